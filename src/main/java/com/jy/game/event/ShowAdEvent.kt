@@ -1,0 +1,6 @@
+package com.jy.game.event
+
+/**
+ * json is var, so equality follows its current value, not the original.
+ */
+data class ShowAdEvent(var  json:String) {}

@@ -1,0 +1,33 @@
+package com.jy.game.utils
+
+import android.view.ViewGroup
+import android.widget.ImageView
+
+class RanningAnimRunnable(
+    private val util: AnimUtil,
+    private val startY: Float,
+    private val endY: Int,
+    private val rainImg: ImageView,
+    private val root: ViewGroup,
+    private val total: Int,
+    private val key: String,
+    private val block:(Boolean)-> Unit
+) : Runnable {
+    override fun run() {
+        util.moveY(startY,startY+endY,rainImg){
+            root.removeView(rainImg)
+            // The counter lives in util, so it reaches total only after every drop has ended.
+            val integer = util.atomicInteger.incrementAndGet()
+            if (integer == total) {
+                util.removeYun(root)
+                var aBoolean = util.hasmap[key] ?: false
+                // A missing key counts as not done; marking it true stops block firing twice for
+                // that key.
+                if (aBoolean.not()) {
+                    util.hasmap[key] = true
+                    block(true)
+                }
+            }
+        }
+    }
+}

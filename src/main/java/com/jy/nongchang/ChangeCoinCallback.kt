@@ -1,0 +1,10 @@
+package com.jy.nongchang
+
+/**
+ * Stateless single instance, so one object serves every call.
+ */
+object ChangeCoinCallback : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package com.jy.nongchang
+
+object MainActivityHarvest121: (Boolean) -> Unit {
+    /**
+     * Discards the Boolean result, so success and failure are treated alike.
+     */
+    override fun invoke(result: Boolean) {
+        // Result is ignored
+    }
+
+}

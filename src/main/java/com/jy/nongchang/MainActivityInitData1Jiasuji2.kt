@@ -1,0 +1,56 @@
+package com.jy.nongchang
+
+import com.jy.common.Tools
+import com.jy.common.ext.http
+import com.jy.common.ext.showToast
+import com.jy.game.MyApp
+import com.jy.game.R
+import com.jy.game.bean.FarmItemBean
+import com.jy.game.net.ApiHttp
+import com.jy.nongchang.dialog.CongratulationsDialog
+import com.jy.utils.utils.Toast
+
+class MainActivityInitData1Jiasuji2(private val initData1:MainActivityInitData1, private val farmItemBean:FarmItemBean?): (Boolean) -> Unit {
+    override fun invoke(result: Boolean) {
+
+        // No request is made unless the result is true.
+        if (result) {
+            initData1.activity.http(
+                request = {
+                    ApiHttp.api().seeVideoSendSpeed()
+                },
+                success = {
+                    if (!it.success()) {
+                        // A failed response returns here, leaving both counters unchanged.
+                        return@http
+                    }
+                    FarmUtils.instance.seeVideoSpeedNUmberJianJian()
+                    FarmUtils.instance.jiasuqiAdd(it.data.send_num)
+                    if (farmItemBean!!.status == 2) {
+                        initData1.activity.useSpeedProp(farmItemBean)
+                        // The toast is delayed by 5000 ms, and any exception it throws is caught
+                        // and dropped.
+                        initData1.activity.findViewById<FarmlandView>(R.id.framView).postDelayed({
+                            try {
+                                if (MyApp.isShowToastNN()) {
+                                    Toast.show("A4")
+                                }
+                            } catch (e: Exception) {
+                            }
+                        }, 5000)
+                    } else {
+                        Tools.showCommonDialog(initData1.activity.mActivity
+                            , CongratulationsDialog(initData1.activity.mActivity
+                                , CongratulationsDialog.jiasuji, it.data.send_num, 0) {
+                            })
+                    }
+
+                },
+                error = {
+                    initData1.activity.showToast(it.message)
+                }
+            )
+        }
+    }
+
+}

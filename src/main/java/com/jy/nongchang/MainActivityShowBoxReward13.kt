@@ -1,0 +1,11 @@
+package com.jy.nongchang
+
+/**
+ * No-op callback; invoking it has no effect, so callers need no guard.
+ */
+internal object MainActivityShowBoxReward13 : Function0<Unit> {
+    override fun invoke() {
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.jy.nongchang
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Calls rotateAnim() per tick, ignoring its value; holds the activity while subscribed.
+ */
+internal class MainActivityStartShake1(private val activity: MainActivity) : Consumer<Long> {
+    override fun accept(t: Long?) {
+        activity.rotateAnim()
+    }
+}

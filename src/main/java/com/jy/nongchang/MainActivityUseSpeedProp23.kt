@@ -1,0 +1,19 @@
+package com.jy.nongchang
+
+import android.widget.RelativeLayout
+import com.jy.game.R
+import com.jy.game.utils.AnimUtil
+
+/**
+ * Runs when jiasujiAnim ends; the finish flag is ignored.
+ */
+internal class MainActivityUseSpeedProp23(val outer: MainActivityUseSpeedProp2, val topView: FarmItemTopView) : Function1<Boolean, Unit> {
+    override fun invoke(finish: Boolean) {
+        val faritemView = outer.activity.findViewById<FarmlandView>(R.id.framView).getItemView(outer.farmItemBean)
+        // startgrethAnim and showJasuTips start together; jiasu is applied only when the tips
+        // animation ends.
+        AnimUtil().startgrethAnim(outer.activity.findViewById<RelativeLayout>(R.id.root), faritemView, MainActivityUseSpeedProp231)
+        val time = FarmUtils.getInstance().jiasujishijian()
+        outer.activity.findViewById<FarmlandView>(R.id.framView).showJasuTips(faritemView, MainActivityUseSpeedProp23SpecialInlinedRunLambda1(this, faritemView, time), false)
+    }
+}

@@ -1,0 +1,9 @@
+package com.jy.nongchang
+
+/**
+ * startgrethAnim's completion is ignored; the flow continues through showJasuTips instead.
+ */
+internal object MainActivityUseSpeedProp231 : Function1<Boolean, Unit> {
+    override fun invoke(finish: Boolean) {
+    }
+}

@@ -1,0 +1,24 @@
+package com.jy.nongchang
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import com.jy.common.ext.visible
+import com.jy.game.R
+import com.jy.nongchang.view.GuidViewTool
+
+internal class MainActivityUseSpeedProp23SpecialInlinedRunLambda1(val outer: MainActivityUseSpeedProp23, val faritemView: FarmItemView, val time: Int) : AnimatorListenerAdapter() {
+
+    /**
+     * Runs once the tips animation ends; time was read before it started.
+     */
+    override fun onAnimationEnd(animation: Animator?) {
+        super.onAnimationEnd(animation)
+        outer.outer.activity.findViewById<FarmlandView>(R.id.framView).jiasu(outer.outer.farmItemBean, time)
+        // Restores the top view that was hidden before jiasujiAnim began.
+        outer.topView.visible()
+        if (GuidViewTool.getInstance().isShowed && GuidViewTool.getInstance().showStep3()) {
+            // The guide step is posted 100 ms later, only when both guide checks pass.
+            outer.outer.activity.findViewById<FarmlandView>(R.id.framView).postDelayed(MainActivityUseSpeedProp23SpecialInlinedRunLambda11(this), 100)
+        }
+    }
+}

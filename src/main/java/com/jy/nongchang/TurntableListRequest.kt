@@ -1,0 +1,8 @@
+package com.jy.nongchang
+
+import com.jy.game.net.ApiHttp
+
+/**
+ * Declared on MainActivity but reads nothing from the activity.
+ */
+suspend fun MainActivity.turntableListRequest() = ApiHttp.api().turntableList()

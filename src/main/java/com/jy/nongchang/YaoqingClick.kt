@@ -1,0 +1,18 @@
+package com.jy.nongchang
+
+import android.view.View
+import com.jy.game.R
+import com.jy.game.utils.SoundPlay
+import com.jy.utils.um.Report
+
+/**
+ * Reports the click and plays the button sound. Nothing else happens here.
+ */
+object YaoqingClick : (View) -> Unit {
+
+    override fun invoke(view: View) {
+        Report.onEvent("zhuyeclickyaoqing", "主页_点击邀请好友\n")
+        SoundPlay.getInstance().play(R.raw.button_music, 0)
+    }
+
+}

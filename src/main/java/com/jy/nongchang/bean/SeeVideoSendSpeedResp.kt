@@ -1,0 +1,5 @@
+package com.jy.nongchang.bean
+
+data class SeeVideoSendSpeedResp(
+    val send_num: Int
+)

@@ -1,0 +1,8 @@
+package com.jy.nongchang.dialog
+
+import com.jy.game.net.ApiHttp
+
+/**
+ * Suspending; must be called from a coroutine.
+ */
+suspend fun fetchTurntableList() = ApiHttp.api().turntableList()
