@@ -1,5 +1,6 @@
 #!/bin/bash
 # Unpacks the AARs that Maven copied to target/aars, puts their classes into target/classes,
+# puts the classes of AARs only the tests use into target/test-classes,
 # makes the R classes and target/resources.ap_ with Debian's aapt, and writes Robolectric's test config.
 set -euo pipefail
 target="$1"
@@ -23,6 +24,13 @@ for aar in "$target"/aars/*.aar; do
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     packages="$packages:$pkg"
   fi
+done
+# AARs only the tests use (androidx.test's monitor, for Robolectric): classes only
+for aar in "$target"/aars-test/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$target/aars/$(basename "$aar")" ] || continue
+  dir="$unpacked/test-$(basename "$aar" .aar)"
+  unzip -q -o "$aar" -d "$dir"
+  unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/MANIFEST.MF'
 done
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
