@@ -31,10 +31,10 @@ object InitCommonData {
     fun fetchCoolTime(packName:String) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response= CommonApiService.getApi().getCoolingTime(packName)  as RespJson<CollTimeResp>
+                val response= CommonApiService.api.getCoolingTime(packName)  as RespJson<CollTimeResp>
                 if (response.success()){
                     SpManager.save("mrfl_video_play_interval",response.data.coolingTime)
-                    SpManager.save(CacheKeys.is_hot_open,response.data.is_hot_start)
+                    SpManager.save(CacheKeys.is_hot_start,response.data.is_hot_start)
                     // orchard_config and bury_data may be absent; then their keys keep earlier
                     // values.
                     response.data?.orchard_config?.apply {
@@ -69,7 +69,7 @@ object InitCommonData {
     fun getXScreenConfig() {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response= CommonApiService.getApi().getXScreenConfig() as RespJson<CollTimeResp>
+                val response= CommonApiService.api.getXScreenConfig() as RespJson<CollTimeResp>
                 if (response.success()){
                     // Each section is saved only when present; absent sections keep previously
                     // stored values.

@@ -99,3 +99,9 @@ object Tools {
         }
     }
 }
+
+/**
+ * activity.showCommonDialog(popup): the same as Tools.showCommonDialog(activity, popup).
+ */
+fun Context.showCommonDialog(fullScreenPopupView: FullScreenPopupView, fromCenter: Boolean = true) =
+    Tools.showCommonDialog(this, fullScreenPopupView, fromCenter)

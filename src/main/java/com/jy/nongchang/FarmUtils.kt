@@ -27,6 +27,8 @@ class FarmUtils {
         // Created on first access. lazy uses its default synchronized mode, but the lists and
         // fields are not synchronized.
         val instance: FarmUtils by lazy { FarmUtils() }
+        // Kotlin callers write FarmUtils.getInstance(); the JVM name keeps it apart from the getter of instance.
+        @JvmName("farmUtils") fun getInstance() = instance
         //水果类型常量值
         val YUMI = 1
         val TUDOU = 2
@@ -351,15 +353,15 @@ class FarmUtils {
 
         if (myBag != null) {
             when (postion) {
-                1 -> myBag!!.land_1.fruits_num = myBag!!.land_1.fruits_num + 1
-                2 -> myBag!!.land_2.fruits_num = myBag!!.land_2.fruits_num + 1
-                3 -> myBag!!.land_3.fruits_num = myBag!!.land_3.fruits_num + 1
-                4 -> myBag!!.land_4.fruits_num = myBag!!.land_4.fruits_num + 1
-                5 -> myBag!!.land_5.fruits_num = myBag!!.land_5.fruits_num + 1
-                6 -> myBag!!.land_6.fruits_num = myBag!!.land_6.fruits_num + 1
-                7 -> myBag!!.land_7.fruits_num = myBag!!.land_7.fruits_num + 1
-                8 -> myBag!!.land_8.fruits_num = myBag!!.land_8.fruits_num + 1
-                9 -> myBag!!.land_9.fruits_num = myBag!!.land_9.fruits_num + 1
+                1 -> myBag!!.land_1.fruits = myBag!!.land_1.fruits + 1
+                2 -> myBag!!.land_2.fruits = myBag!!.land_2.fruits + 1
+                3 -> myBag!!.land_3.fruits = myBag!!.land_3.fruits + 1
+                4 -> myBag!!.land_4.fruits = myBag!!.land_4.fruits + 1
+                5 -> myBag!!.land_5.fruits = myBag!!.land_5.fruits + 1
+                6 -> myBag!!.land_6.fruits = myBag!!.land_6.fruits + 1
+                7 -> myBag!!.land_7.fruits = myBag!!.land_7.fruits + 1
+                8 -> myBag!!.land_8.fruits = myBag!!.land_8.fruits + 1
+                9 -> myBag!!.land_9.fruits = myBag!!.land_9.fruits + 1
             }
         }
         // The copies in landsResp are incremented only while an order is set.

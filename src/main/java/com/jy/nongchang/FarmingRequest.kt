@@ -10,3 +10,6 @@ import com.jy.game.net.ApiHttp
 suspend fun MainActivity.farmingRequest(farmItemBean: FarmItemBean, farmType: String) =
     ApiHttp.api()
         .farming(farmItemBean.postion + 1, farmType, if (MyApp.isNewUser) 1 else 0)
+
+// The value form MainActivity hands to http().
+fun MainActivity.farmingCall(farmItemBean: FarmItemBean, farmType: String) = suspend { farmingRequest(farmItemBean, farmType) }

@@ -9,3 +9,6 @@ import com.jy.nongchang.bean.OrderResp
 suspend fun MainActivity.finishOrderRequest(resp: OrderResp) =
     ApiHttp.api()
         .finishOrder(resp.level)
+
+// The value form MainActivity hands to http().
+fun MainActivity.finishOrderCall(resp: OrderResp) = suspend { finishOrderRequest(resp) }

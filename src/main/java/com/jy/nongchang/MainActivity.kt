@@ -83,7 +83,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
             mainActivity.apply {
                 // Reload the bag once the date has changed since the last tick
                 if (!TextUtils.isEmpty(lastDay) && Tools.today() != lastDay) {
-                    loadMyBagData(timerBagCallback)
+                    loadMyBagData(TimerReceiveCallback)
                 }
                 // Updated after the check, so the next tick compares against the day seen on this
                 // tick.
@@ -104,7 +104,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         try {
             // toLong on a non-numeric id throws, and the catch skips the event. Even ids report
             // "ou" and odd ids report "ji"; a negative odd id gives -1 and also goes to "ji".
-            var id = CacheManager.userId.toLong()
+            var id = CacheManager.getUserId().toLong()
             if (id % 2 == 0L) {
                 Report.onEvent("ou", "每天首次启动时，划分的奇偶用户群体，分别上传到对应的埋点，每天只在首次启动的时候统计一次")
             } else {
@@ -137,11 +137,11 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
 
         loadFarmData(false)
 
-        loadMyBagData(loadBagCallback)
+        loadMyBagData(EmptyBooleanCallback)
 
         Handler(
             Looper.getMainLooper()
-        ).postDelayed(delayedBannerTask, 3000)
+        ).postDelayed(ToastRunnable, 3000)
 
         // API levels 12 to 18 use the older call; 19 and above hide navigation and status bars
         // with sticky immersive mode.
@@ -158,7 +158,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
 
         //修改statusbar颜色
         resetStatusBarColor()
-        findViewById<TextView>(R.id.shakehb).noDoubleClick(shakeClickListener)
+        findViewById<TextView>(R.id.shakehb).noDoubleClick(FuliClick)
 
         FarmUtils.instance.registerCoin(this)
 
@@ -166,9 +166,9 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
     }
 
     private fun getExtraFarmRules() {
-        http(this, extraFarmRulesRequest(),
-            extraFarmRulesSuccess,
-            extraFarmRulesFailure)
+        http(this, { extraFarmRulesRequest() },
+            ExtraFarmRulesCallback,
+            ExtraFarmRulesErrorCallback)
     }
 
     private val rotateAngle = 15f
@@ -214,13 +214,13 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
 
     fun yunduojiasuRequest() {
         http(this, yunduojiasuCall(),
-            yunduojiasuSuccess(this), {
+            YunduojiasuRequestCallback(this), {
                 showToast(this, it.message)
             })
     }
 
     fun getLandData(block: (MyLandsResp) -> Unit) {
-        http(this, landDataCall(), LandDataSuccess(block), landDataFailure)
+        http(this, landDataCall(), LandDataCallback(block), MainActivityGetLandData3)
     }
 
 
@@ -228,7 +228,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         http(
             this, speedPropCall(
                 farmItemBean
-            ), SpeedPropSuccess(this, farmItemBean), {
+            ), MainActivityUseSpeedProp2(this, farmItemBean!!), {
                 showToast(this, it.message)
             }
         )
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                                 ShouhuoDialog(
                                     mActivity,
                                     farmItemBean,
-                                    shouhuoDismissCallback
+                                    MainActivityHarvest121
                                 )
                             )
                         }
@@ -317,13 +317,13 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 this, maturityCall(
                     this,
                     farmItemBean
-                ), MaturitySuccess(this, farmItemBean), maturityFailure
+                ), MainActivityMaturityInlinedLetLambda2(this, farmItemBean), MainActivityMaturity13
             )
         }
     }
 
 
-    fun farming(farmItemBean: FarmItemBean?, farm_type: String?) {
+    fun farming(farmItemBean: FarmItemBean, farm_type: String) {
         http(
             this, farmingCall(
                 farmItemBean,
@@ -360,7 +360,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
     fun loadMyBagData(block: (Boolean) -> Unit) {
         http(this, bagCall(), {
             if (it.success()) {
-                yunduoManager?.setTotalTimes(it.data.cloud_jiange)
+                yunduoManager?.totalTimes = it.data.cloud_jiange
                 FarmUtils.instance.apply {
                     initbagResp(it.data)
                 }
@@ -378,7 +378,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                     if (this.is_receive == 0) {  //下次领取时间
                         // can_receive_time is in seconds; the 1000L literal makes the product a
                         // Long before it is passed, e.g. 60 becomes 60000 ms.
-                        boxManager?.setNextTime(this.can_receive_time * 1000L)
+                        boxManager?.nextTime = this.can_receive_time * 1000L
                         boxManager?.daojishi()
                     } else if (this.is_receive == 2) {  //可领取
                         findViewById<BaoxiangView>(R.id.baoxiangmanager).start()
@@ -408,7 +408,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 Report.onEvent("jinbibuzutudi", "用户解锁土地时，提示金币不足，统计通过该行为触发金币不足弹窗的用户\n")
                 Tools.showCommonDialog(
                     this,
-                    AcceleratorsDialog(AcceleratorsDialog.JINBIBUZHU, this, jinbiBuzuCallback)
+                    AcceleratorsDialog(AcceleratorsDialog.JINBIBUZHU, this, MainActivityOpenLand1)
                 )
                 // Too few coins shows the dialog and returns before any unlock request is sent.
                 return
@@ -484,7 +484,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 }
                 refreshBannerLayout(it.data.banner_switch)
             }
-        }, loadFarmDataFailure)
+        }, IgnoreException)
     }
 
     fun plantGrewAnim(farmData: FarmItemBean) {
@@ -619,11 +619,11 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                             this,
                             "恭喜完成" + data.level + "级订单",
                             it.data.order_bonus,
-                            orderMoneyDismiss
+                            FinishOrderDoneCallback
                         )
                     )
                 }
-            }, finishOrderFailure)
+            }, FinishOrderErrorCallback)
         }
     }
 
@@ -636,7 +636,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
             } else {
                 block(false)
             }
-        }, loadOrderFailure)
+        }, MainActivityLoadOrderData3)
     }
 
     /**
@@ -674,9 +674,9 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         )
         boxManager = BoxManager(findViewById<BaoxiangView>(R.id.baoxiangmanager), 0L)
         findViewById<BaoxiangView>(R.id.baoxiangmanager).noDoubleClick(BaoxiangClickListener(this))
-        findViewById<ImageView>(R.id.share).noDoubleClick(shareClickListener)
+        findViewById<ImageView>(R.id.share).noDoubleClick(YaoqingClick)
 
-        findViewById<ImageView>(R.id.daka).noDoubleClick(dakaClickListener)
+        findViewById<ImageView>(R.id.daka).noDoubleClick(DakaClick)
 
         getTime()
 
@@ -689,7 +689,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         timerReceiver = TimerBroadCast(this)
         registerReceiver(timerReceiver, intentFilter)
 
-        findViewById<TextView>(R.id.userName).text="uid:${CacheManager.userId}"
+        findViewById<TextView>(R.id.userName).text="uid:${CacheManager.getUserId()}"
 
     }
 
@@ -711,7 +711,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
             when (data.bonus.bonus_type) {
                 "seed" -> Tools.showCommonDialog(
                     mActivity,
-                    SeedPrizeDialog(mActivity, data.bonus, seedPrizeDismiss)
+                    SeedPrizeDialog(mActivity, data.bonus, MainActivityShowBoxReward11)
                 )
                 "speed" -> Tools.showCommonDialog(
                     mActivity,
@@ -720,7 +720,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                         CongratulationsDialog.jiasuji,
                         data.bonus.bonus_num,
                         0,
-                        speedDialogDismiss
+                        MainActivityShowBoxReward12
                     )
                 )
                 "currency" -> Tools.showCommonDialog(
@@ -729,13 +729,13 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                         mActivity,
                         CongratulationsDialog.jinbi,
                         data.bonus.bonus_num, 0,
-                        currencyDialogDismiss
+                        MainActivityShowBoxReward13
                     )
                 )
             }
 
             findViewById<BaoxiangView>(R.id.baoxiangmanager).stop()
-            boxManager?.setNextTime(data.next_reward.can_receive_time * 1000)
+            boxManager?.nextTime = data.next_reward.can_receive_time * 1000
             boxManager?.daojishi()
         }
     }
@@ -750,7 +750,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 if (it.success()) {
                     Tools.showCommonDialog(
                         mActivity,
-                        TurntableDialog(mActivity, it.data, turntableDismiss)
+                        TurntableDialog(mActivity, it.data, TurntableListCallback)
                     )
                 } else {
                     showToast(this, it.message)
@@ -768,7 +768,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         ApiHttp.api().getCoolingTime("com.hc.ncdfs")
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(coolingTimeSuccess, coolingTimeError)
+            .subscribe(MainActivityGetTime1, MainActivityGetTime2)
     }
 
     private fun checkVersion() {
@@ -816,7 +816,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
     override fun changeCoin(coin: Int, money: String?) {
         // Only a drop in coins reloads the bag from the server; gains are not refetched.
         if (coin < 0) {
-            loadMyBagData(coinChangeCallback)
+            loadMyBagData(ChangeCoinCallback)
         }
     }
 

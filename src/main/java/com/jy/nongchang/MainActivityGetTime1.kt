@@ -13,7 +13,7 @@ object MainActivityGetTime1: Consumer<RespResult<CoolTimeBean>>{
      */
     override fun accept(result: RespResult<CoolTimeBean>) {
         SpManager.save("DAOJISHI_TIME", "DAOJISHITIME", result.data.coolingTime)
-        SpManager.save(" is_hot_start", result.data.`is_hot_start`)
+        SpManager.save("is_hot_start", result.data.`is_hot_start`)
     }
 
 }

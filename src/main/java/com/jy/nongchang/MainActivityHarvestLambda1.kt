@@ -2,12 +2,17 @@ package com.jy.nongchang
 
 import com.jy.game.bean.FarmItemBean
 import com.jy.game.net.ApiHttp
+import com.jy.nongchang.bean.HavingResp
+import com.jy.utils.bean.RespJson
 
-class MainActivityHarvestLambda1 (private val activity: MainActivity, private val farmItemBean: FarmItemBean): SuspendFunction0<Any?> {
-    override suspend operator fun invoke(): Any? {
+class MainActivityHarvestLambda1 (private val activity: MainActivity, private val farmItemBean: FarmItemBean): suspend () -> RespJson<HavingResp> {
+    override suspend operator fun invoke(): RespJson<HavingResp> {
             // Sends postion plus one, so position 0 goes to the server as 1.
             return ApiHttp.api().harvest(farmItemBean.postion + 1)
     }
 
 
 }
+
+// The value form MainActivity hands to http().
+fun harvestCall(activity: MainActivity, farmItemBean: FarmItemBean) = MainActivityHarvestLambda1(activity, farmItemBean)

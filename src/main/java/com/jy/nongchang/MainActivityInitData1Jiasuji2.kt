@@ -16,7 +16,7 @@ class MainActivityInitData1Jiasuji2(private val initData1:MainActivityInitData1,
         // No request is made unless the result is true.
         if (result) {
             initData1.activity.http(
-                request = {
+                fetchBlock = {
                     ApiHttp.api().seeVideoSendSpeed()
                 },
                 success = {
@@ -25,14 +25,15 @@ class MainActivityInitData1Jiasuji2(private val initData1:MainActivityInitData1,
                         return@http
                     }
                     FarmUtils.instance.seeVideoSpeedNUmberJianJian()
-                    FarmUtils.instance.jiasuqiAdd(it.data.send_num)
                     if (farmItemBean!!.status == 2) {
+                        // Credited here only: the CongratulationsDialog below credits the props itself.
+                        FarmUtils.instance.jiasuqiAdd(it.data.send_num)
                         initData1.activity.useSpeedProp(farmItemBean)
                         // The toast is delayed by 5000 ms, and any exception it throws is caught
                         // and dropped.
                         initData1.activity.findViewById<FarmlandView>(R.id.framView).postDelayed({
                             try {
-                                if (MyApp.isShowToastNN()) {
+                                if (MyApp.isShowToastNN) {
                                     Toast.show("A4")
                                 }
                             } catch (e: Exception) {

@@ -21,7 +21,7 @@ internal class MainActivityUseSpeedProp2(val activity: MainActivity, val farmIte
 
             // Runs only on success, before the bag is refetched.
             FarmUtils.getInstance().jiasuqijianjian()
-            FarmUtils.getInstance().getMyBag()
+            FarmUtils.getInstance().myBag
 
             val topView= activity.findViewById<FarmlandView>(R.id.framView).getItemView(farmItemBean).topView
             // Stays hidden during the animation; made visible again in the tips end listener.

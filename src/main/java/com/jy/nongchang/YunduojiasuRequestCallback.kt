@@ -20,7 +20,7 @@ internal class YunduojiasuRequestCallback(private val activity: MainActivity) : 
             activity.isLandDataSuccess = false
             activity.getLandData { landsResp ->
                 activity.initFarmDataPostion(landsResp)
-                FarmUtils.getInstance().myLands = landsResp
+                FarmUtils.getInstance().setMyLands(landsResp)
                 activity.isLandDataSuccess = true
             }
 
@@ -28,7 +28,7 @@ internal class YunduojiasuRequestCallback(private val activity: MainActivity) : 
                 // No cooldown left hides the timer and re-enables the cloud button; otherwise the
                 // countdown starts again.
                 if (FarmUtils.getInstance().yunduocisujianjian() <= 0) {
-                    activity.findViewById<TextView>(R.id.timer).gone()
+                    activity.findViewById<TextView>(R.id.daojishi).gone()
                     activity.findViewById<ImageView>(R.id.yunduojiasu).isEnabled = true
                 } else {
                     activity.yunduoManager?.daojishi()

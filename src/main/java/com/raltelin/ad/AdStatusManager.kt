@@ -16,7 +16,7 @@ object AdStatusManager {
         // values already cached stay as they were.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val a4SdkInfoResp=CommonApiService.getApi().isInitSDK(GetAppInfo.getPhoneId()) as RespJson<A4SdkInfoResp>
+                val a4SdkInfoResp=CommonApiService.api.isInitSDK(GetAppInfo.getPhoneId()) as RespJson<A4SdkInfoResp>
                 // This is a separate coroutine, so an exception while saving is caught by the
                 // inner try, not the outer one.
                 GlobalScope.launch(Dispatchers.Main) {

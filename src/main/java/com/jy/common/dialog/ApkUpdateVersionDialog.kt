@@ -32,7 +32,7 @@ class ApkUpdateVersionDialog(val activity: Activity, private val updateBean: Upd
         findViewById<View>(R.id.closeView).setOnClickListener {
             this.dismiss()
         }
-        if (updateBean.is_force() == 1) {
+        if (updateBean.is_force == 1) {
             //强制更新
             findViewById<View>(R.id.closeView).visibility = View.VISIBLE
         } else {
@@ -49,7 +49,7 @@ class ApkUpdateVersionDialog(val activity: Activity, private val updateBean: Upd
         findViewById<TextView>(R.id.updateMsgTv).text = updateBean.desc
         findViewById<TextView>(R.id.updateTv).setOnClickListener {
             Report.onEvent("lijigengxin", "立即更新")
-            if (!UpdateTool.isDownLoading()) {
+            if (!UpdateTool.isDownLoading) {
                 UpdateTool.update(activity, updateBean, getCallBack())
             } else {
                 ToastUtils2.show("下载中，请稍后~")

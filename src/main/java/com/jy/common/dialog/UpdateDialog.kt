@@ -28,7 +28,7 @@ class UpdateDialog(baseActivity: Activity, private val updateBean: UpdateApkBean
 
             dismiss()
         }
-        if (updateBean.is_force() == 1) {
+        if (updateBean.is_force == 1) {
             //强制更新
             v_close.visible()
         } else {
@@ -55,7 +55,7 @@ class UpdateDialog(baseActivity: Activity, private val updateBean: UpdateApkBean
         v_ok.noDoubleClick {
             Report.onEvent("lijigengxin", "立即更新")
 
-            if (updateBean.is_force() == 1) {
+            if (updateBean.is_force == 1) {
                 dismiss()
                 if (!isDownloaded) {
                     showToast("后台下载中，请稍后~")

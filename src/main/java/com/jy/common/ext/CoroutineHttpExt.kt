@@ -165,3 +165,30 @@ fun CoroutineScope.ui(
         block()
     }
 }
+
+/**
+ * The same calls with the screen or dialog as first argument: http(this, fetchBlock, success, error).
+ */
+@JvmName("httpIn")
+fun <T : Any> http(
+    scope: CoroutineScope,
+    fetchBlock: suspend () -> RespJson<T>,
+    success: (RespJson<T>) -> Unit,
+    error: ((Exception) -> Unit)
+) = scope.http(fetchBlock, success, error)
+
+@JvmName("httpLoadingIn")
+fun <T : Any> httpLoading(
+    activity: BaseActivity,
+    fetchBlock: suspend () -> RespJson<T>,
+    success: (RespJson<T>) -> Unit,
+    error: ((Exception) -> Unit)
+) = activity.httpLoading(fetchBlock, success, error)
+
+@JvmName("httpLoadingIn")
+fun <T : Any> httpLoading(
+    dialog: BaseDialog,
+    fetchBlock: suspend () -> RespJson<T>,
+    success: (RespJson<T>) -> Unit,
+    error: ((Exception) -> Unit)
+) = dialog.httpLoading(fetchBlock, success, error)

@@ -3,6 +3,7 @@ package com.jy.common.tool
 import android.content.Context
 import android.content.pm.PackageManager
 import com.jy.common.BaseApplication
+import com.jy.utils.utils.ApkUtils
 
 class ApkTools {
     /**
@@ -26,7 +27,7 @@ class ApkTools {
      */
     fun installApk(context: Context, apkPath: String){
         try{
-            ApkInstallTools.installApk(context,apkPath)
+            ApkUtils.installApk(context,apkPath)
         }catch(e:Exception){
 
         }

@@ -1,5 +1,6 @@
 package com.jy.game.ui
 
+import com.raltelin.CommonHost
 import android.content.Context
 import android.content.Intent
 import com.jy.common.Tools
@@ -41,22 +42,22 @@ class LoginActivity : BaseActivity() {
             }, 300)
         }
         tv_yonghuxieyi.noDoubleClick {
-            H6Activity.jump(mActivity, "http://203.0.113.1/api_v2/sett/ues?package=com.hc.ncdfs")
+            H6Activity.jump(mActivity, "${CommonHost.host}/api_v2/sett/ues?package=com.hc.ncdfs")
         }
         tv_yinsizhengce.noDoubleClick {
-            H6Activity.jump(mActivity, "http://203.0.113.1/api_v2/sett/pri?package=com.hc.ncdfs")
+            H6Activity.jump(mActivity, "${CommonHost.host}/api_v2/sett/pri?package=com.hc.ncdfs")
         }
     }
 
     override fun initData() {
         http(this, { ApiHttp.api().isCanTourist() }, {
             v_start.isEnabled = true
-            if (it.data.is_shield() == 1) {
+            if (it.data.is_shield == 1) {
                 v_start.visible()
             }
             // The privacy dialog appears only when the check succeeds and is_shield is 1. The
             // error path calls refreshUI() with the default false, so no dialog is shown there.
-            refreshUI(it.success() && it.data.is_shield() == 1)
+            refreshUI(it.success() && it.data.is_shield == 1)
         }, {
             v_start.isEnabled = true
             it.printStackTrace()
@@ -102,7 +103,7 @@ class LoginActivity : BaseActivity() {
             CacheManager.updateUserId(user.uid)
             // Stores an empty avatar when the request map carries no headimgurl.
             SpManager.save("avatar", hashMap["headimgurl"] ?: "")
-            MyApp.isNewUser = it.data.user.isNew()
+            MyApp.isNewUser = it.data.user.isNew
             Intent(mActivity, MainActivity::class.java).apply {
                 putExtra("xshbBalance", user.newBalance)
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -1,5 +1,6 @@
 package com.jy.game.ui
 
+import com.raltelin.CommonHost
 import android.content.Context
 import android.content.Intent
 import com.jy.common.base.BaseActivity
@@ -24,10 +25,10 @@ class ShezhiActivity : BaseActivity() {
 
         // These open the same agreement and policy addresses as the login screen.
         yonghu_xieyi_ll.noDoubleClick {
-            H6Activity.jump(mActivity, "http://203.0.113.1/api_v2/sett/ues?package=com.hc.ncdfs")
+            H6Activity.jump(mActivity, "${CommonHost.host}/api_v2/sett/ues?package=com.hc.ncdfs")
         }
         yinsi_zhengce_ll.noDoubleClick {
-            H6Activity.jump(mActivity, "http://203.0.113.1/api_v2/sett/pri?package=com.hc.ncdfs")
+            H6Activity.jump(mActivity, "${CommonHost.host}/api_v2/sett/pri?package=com.hc.ncdfs")
         }
     }
 

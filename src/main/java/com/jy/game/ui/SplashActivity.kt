@@ -1,5 +1,6 @@
 package com.jy.game.ui
 
+import com.raltelin.CommonHost
 import android.text.TextUtils
 import android.widget.RelativeLayout
 import com.hc.ncdfs.R
@@ -21,9 +22,9 @@ class SplashActivity : BaseSplashActivity() {
     override fun openYonghuxieyi(isYonghuxieyi: Boolean) {
         // true opens the user agreement, and false opens the privacy policy.
         if (isYonghuxieyi) {
-            H6Activity.jump(mActivity, "http://203.0.113.1/api_v2/sett/ues?package=com.hc.ncdfs")
+            H6Activity.jump(mActivity, "${CommonHost.host}/api_v2/sett/ues?package=com.hc.ncdfs")
         } else {
-            H6Activity.jump(mActivity, "http://203.0.113.1/api_v2/sett/pri?package=com.hc.ncdfs")
+            H6Activity.jump(mActivity, "${CommonHost.host}/api_v2/sett/pri?package=com.hc.ncdfs")
         }
     }
     

@@ -161,10 +161,10 @@ class AnimUtil {
         }, 3000)
     }
 
-    private fun removeYun(root: ViewGroup) {
+    fun removeYun(root: ViewGroup) {
         val s = Random()
         yunViewArray.forEach { it ->
-            alpha(it, s.nextInt(500).toLong()) {
+            alpha(it, s.nextInt(500).toLong()) { _ ->
                 root.removeView(it)
             }
         }

@@ -18,10 +18,10 @@ class JiasujiWaterRunnable(
     override fun run() {
         // endY is added to startY, so it works as an offset rather than an end coordinate.
         util.moveXY(
-            startY,
+            startY.toFloat(),
             (startY + endY).toFloat(),
-            startX,
-            endX,
+            startX.toFloat(),
+            endX.toFloat(),
             rainImg, JiasujiWaterEnd(this)
         )
     }

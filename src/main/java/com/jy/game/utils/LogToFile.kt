@@ -52,6 +52,9 @@ object LogToFile {
     }
 
     @JvmStatic
+    fun log(msg: String?) = logToFile(msg)
+
+    @JvmStatic
     fun savePhoneId(msg: String? = null) {
         if(TextUtils.isEmpty(msg))
             return

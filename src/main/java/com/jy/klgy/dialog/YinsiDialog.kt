@@ -1,5 +1,6 @@
 package com.jy.klgy.dialog
 
+import com.raltelin.CommonHost
 import android.app.Activity
 import android.text.Html
 import android.widget.TextView
@@ -24,13 +25,13 @@ class YinsiDialog(baseActivity: Activity) : BaseDialog(baseActivity) {
         findViewById<TextView>(R.id.tv_yonghuxieyi).noDoubleClick {
             H6Activity.jump(
                 mActivity,
-                "http://203.0.113.10/api_v2/sett/ues?package=com.example.app"
+                "${CommonHost.host}/api_v2/sett/ues?package=com.example.app"
             )
         }
         findViewById<TextView>(R.id.tv_yinsizhengce).noDoubleClick {
             H6Activity.jump(
                 mActivity,
-                "http://203.0.113.10/api_v2/sett/pri?package=com.example.app"
+                "${CommonHost.host}/api_v2/sett/pri?package=com.example.app"
             )
         }
         // Declining opens a follow-up dialog instead of closing the app straight away. That dialog

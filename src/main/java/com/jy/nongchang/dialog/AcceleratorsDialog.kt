@@ -233,7 +233,7 @@ class AcceleratorsDialog(
                // The toast appears only when MyApp.isShowToastNN() is true, and any exception from
                // it is discarded so the congratulation dialog is unaffected.
                try {
-                   if (MyApp.isShowToastNN()) {
+                   if (MyApp.isShowToastNN) {
                        Toast.show("A4")
                    }
                } catch (e: Exception) {

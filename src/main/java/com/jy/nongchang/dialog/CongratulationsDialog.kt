@@ -18,7 +18,7 @@ class CongratulationsDialog(
     val type: Int,
     val jiangli: Int,
     val zhongziType: Int = 0,
-    val block: () -> Unit
+    val dealPrizeCallback: () -> Unit
 ) : BaseDatuDialog(activity) {
 
 
@@ -88,7 +88,7 @@ class CongratulationsDialog(
 
     override fun doAfterDismiss() {
         super.doAfterDismiss()
-        block.invoke()
+        dealPrizeCallback.invoke()
     }
 
     private var mAnimatorSet: ObjectAnimator? = null

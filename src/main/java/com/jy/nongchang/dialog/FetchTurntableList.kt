@@ -5,4 +5,4 @@ import com.jy.game.net.ApiHttp
 /**
  * Suspending; must be called from a coroutine.
  */
-suspend fun fetchTurntableList() = ApiHttp.api().turntableList()
+suspend fun fetchTurntableListRequest() = ApiHttp.api().turntableList()

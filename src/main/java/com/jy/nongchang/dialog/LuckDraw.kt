@@ -5,4 +5,4 @@ import com.jy.game.net.ApiHttp
 /**
  * Suspending; must be called from a coroutine.
  */
-suspend fun luckDraw() = ApiHttp.api().luckDraw()
+suspend fun luckDrawRequest() = ApiHttp.api().luckDraw()

@@ -43,7 +43,7 @@ class OrderMoneyDialog(activity: Activity,val tipStr:String,val money:String, va
 
         findViewById<View>(R.id.go_tv).setOnClickListener(object :NoDoubleClick(){
             override fun noDoubleCall(v: View?) {
-                finishOrder(FarmUtils.getInstance().getOrderResp())
+                finishOrder(FarmUtils.getInstance().orderResp)
             }
 
         })

@@ -27,7 +27,7 @@ class OrderTipsDialog(val data: ArrayList<PlantBean>,context: Activity) : BaseDi
             mHolder.getView<ImageView>(com.am.jy.R.id.icon).setImageResource(FarmUtils.getInstance().getImageSrc(item.type))
             val view = mHolder.getView<CusProgressView>(R.id.dailyPb)
             // Progress is a percentage; 100 marks the plant as complete.
-            view.setProgress(item.progress,item.current.toString(),item.total.toString())
+            view.setProgress(item.progress.toFloat(),item.current.toString(),item.total.toString())
             var progressTv = mHolder.getView<ImageView>(R.id.progressTv)
             // Finished rows show the done image. Unfinished rows get a button that only closes the
             // dialog so the player can go on gathering.
@@ -53,8 +53,8 @@ class OrderTipsDialog(val data: ArrayList<PlantBean>,context: Activity) : BaseDi
         }
         // When no order response exists, both labels read "null", because toString runs on the
         // null result.
-        findViewById<TextView>(R.id.money).text = FarmUtils.getInstance().getOrderResp()?.bonus.toString()
-        findViewById<TextView>(R.id.orderLev).text = "当前订单："+FarmUtils.getInstance().getOrderResp()?.level.toString()+"级"
+        findViewById<TextView>(R.id.money).text = FarmUtils.getInstance().orderResp?.bonus.toString()
+        findViewById<TextView>(R.id.orderLev).text = "当前订单："+FarmUtils.getInstance().orderResp?.level.toString()+"级"
         SoundPlay.getInstance().play(R.raw.button_music,0)
     }
 }

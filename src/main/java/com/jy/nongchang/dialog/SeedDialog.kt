@@ -79,7 +79,7 @@ class SeedDialog(val farmItemBean: FarmItemBean,context: Activity, block: (Boole
                 val clic =  SpManager.getInt("buy.setOnClickListener", 1)
                 if(!click && clic%5 == 0 && farmItemBean.can_get_seed == 1){
                     //有送种子机会（购买时，有概率触发看视频免费获取种子）
-                        var bag : MyBagResp? = FarmUtils.getInstance().getMyBag()
+                        var bag : MyBagResp? = FarmUtils.getInstance().myBag
                         myBag = bag
                 }
 
@@ -119,7 +119,7 @@ class SeedDialog(val farmItemBean: FarmItemBean,context: Activity, block: (Boole
         }
         findViewById<BoundsTextView>(R.id.buy).setText(farmItemBean.seed_price.toString() + "购买")
         findViewById<ImageView>(R.id.centerImg).setImageResource(FarmUtils.getInstance().res_zhongzhi.get(farmItemBean.postion))
-        findViewById<TextView>(R.id.tipsxx).setText(Html.fromHtml("今日剩余<font color='red'>${FarmUtils.getInstance().getMyBag()?.seed_video_num}</font>次"))
+        findViewById<TextView>(R.id.tipsxx).setText(Html.fromHtml("今日剩余<font color='red'>${FarmUtils.getInstance().myBag?.seed_video_num}</font>次"))
         Report.onEvent("tudizhongzibuzu", "用户没有种子，点击种子，弹窗提示没有XXX种子了，统计该弹窗的触发数据")//种子不足
         findViewById<TextView>(R.id.tipsxx).gone()
 

@@ -88,7 +88,7 @@ class TurntableDialog(activity: Activity,
             //用户点击看视频获取转盘卷按钮
             Report.onEvent("zhuanpanshipinhuoqu", "用户点击看视频获取转盘卷按钮\n")
             Report.onEvent("zhuanpanlingqu", "转盘_点击领取福利卷\n")
-            playVideo(objkey = "shipin-zhuanpanchoujiang", isShowDialg = false){
+            playVideo(adPostion = "shipin-zhuanpanchoujiang", isFullVideo = false){
                 // The draw runs only when the video callback reports success.
                 if (it){
                     luckDraw()
@@ -398,3 +398,6 @@ class TurntableDialog(activity: Activity,
 
 
 }
+
+// The prize dialogs in dealPrize are built on the dialog's activity.
+private fun TurntableDialog.getMActivity() = mActivity

@@ -122,22 +122,12 @@ class WarehouseDialog(context: Activity, val block: (Boolean) -> Unit) :
                         FarmItemBean(
                             postion = 1,
                             type = 1,
-                            save = 1,
-                            deng_time = 1,
-                            notes = "",
-                            used = "11",
-                            angle = "1",
-                            landView = 1,
-                            fallTime = 1,
-                            sprout = 1,
-                            isBug = 1,
-                            isWater = false,
-                            pici = 1,
+                            can_get_seed = 0, currency_bonus = 0, fruits_num = 0, maturity = 0,
+                            maturity_time = "", name = "", planting_time = "", price = 0,
+                            seed_num = 0, seed_price = 0, status = 0,
                             seed = 1,
                             fruits = 1,
-                            fullType = 1,
-                            isMori = false,
-                            having_fertilizer = HavingResp(recover_time = 1, recover_fruits = 1)
+                            harvest = HavingResp(currency = 1, fruits = 1)
                         )
                     )
                 }

@@ -89,6 +89,7 @@ public class CacheKeys {
 
 
     public static String is_hot_open = "is_hot_open";
+    public static String is_hot_start = "is_hot_start";
     public static String channel = "channel";
 
     public static String cacheAlreadyComplateCpaTask = "cacheAlreadyComplateCpaTask_";

@@ -16,7 +16,7 @@ import com.jy.utils.cache.CacheManager;
 import com.jy.utils.cache.SpManager;
 import com.jy.utils.cpa.event.InstallTaskComplateEvent;
 import com.jy.utils.utils.ApkUtils;
-import com.jy.utils.utils.LogToFile;
+import com.jy.game.utils.LogToFile;
 import com.jy.utils.utils.PhoneUtils;
 import com.jy.utils.utils.Toast;
 

@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.raltelin.CommonHost;
 import com.raltelin.apiad.act.callback.CyyyAdCallback;
 import com.raltelin.apiad.resp.BaiChuanResp;
 import com.raltelin.apiad.utils.ApiAdPoint;
@@ -53,7 +54,7 @@ import org.json.JSONObject;
 
 public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureView.SurfaceTextureListener {
 
-    public static final String video_url = "http://apigame.baichuanjh.com.cn/vu/get_ad.htm";
+    public static final String video_url = CommonHost.host + "/vu/get_ad.htm";
     private static final String count_url = HTTP.count_url;
     /**
      * This is built when the class loads, so the application in AppGlobals must already be set.

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.raltelin.CommonHost;
 import com.raltelin.apiad.act.callback.CyyyAdCallback;
 import com.raltelin.apiad.resp.CyyyAd1;
 import com.raltelin.apiad.resp.CyyyAd2;
@@ -64,7 +65,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
     private static CyyyAdCallback mCyyyAdCallback;
     CyyyAd1 cyyyAd1;
     CyyyAd2 cyyyAd2;
-    public static final String video_url = "https://ad-server.example:3887/my/adChanThirdBegin";
+    public static final String video_url = CommonHost.host + "/my/adChanThirdBegin";
     private static final String count_url = HTTP.count_url;
 
     public static void setCyyyAdCallback(CyyyAdCallback callback) {
@@ -621,6 +622,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
     }
 
     private void getVideoInfo() {
+        showLoading();
         pointUpload("request");
         addDisposable(Observable.just(1)
                 .map(new Function<Integer, String>() {

@@ -1,6 +1,7 @@
 package com.raltelin.apiad.datu.cy;
 
 import com.google.gson.Gson;
+import com.raltelin.CommonHost;
 import com.raltelin.apiad.resp.ChenyingDatuResp;
 import com.raltelin.apiad.utils.HTTP;
 import com.jy.utils.cache.CacheManager;
@@ -60,7 +61,7 @@ public class CyDatuManager {
             e.printStackTrace();
         }
         uploadPoint(json, "request");
-        HTTP.post("https://api.example:3887/my/imgChanThirdBegin", pram.toString(), new StringCallback() {
+        HTTP.post(CommonHost.host + "/my/imgChanThirdBegin", pram.toString(), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {

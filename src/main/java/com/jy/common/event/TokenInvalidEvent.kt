@@ -1,0 +1,6 @@
+package com.jy.common.event
+
+/**
+ * Posted on EventBus when the server answers 401: the session token is no longer valid.
+ */
+class TokenInvalidEvent

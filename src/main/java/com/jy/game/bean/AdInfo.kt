@@ -1,0 +1,3 @@
+package com.jy.game.bean
+
+data class AdInfo(val id: String)

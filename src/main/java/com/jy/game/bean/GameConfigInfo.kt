@@ -1,0 +1,3 @@
+package com.jy.game.bean
+
+data class GameConfigInfo(val name: String)

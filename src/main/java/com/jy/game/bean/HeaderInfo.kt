@@ -1,0 +1,3 @@
+package com.jy.game.bean
+
+data class HeaderInfo(val title: String)

@@ -1,0 +1,3 @@
+package com.jy.game.bean
+
+data class KeyValueFlag(val key: String, val value: String, val flag: Boolean)

@@ -1,0 +1,3 @@
+package com.jy.game.bean
+
+data class LabeledRange(val label: String, val min: Int, val max: Int)

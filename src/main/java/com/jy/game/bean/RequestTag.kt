@@ -1,0 +1,3 @@
+package com.jy.game.bean
+
+data class RequestTag(val tag: String)
