@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hc.ncdfs.server.FarmServer;
 import com.jy.game.ui.SplashActivity;
+import com.jy.nongchang.MainActivity;
 import com.raltelin.CommonHost;
 
 import org.junit.Before;
@@ -51,6 +52,17 @@ public abstract class FarmTestBase {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         return follow(Robolectric.buildActivity(SplashActivity.class, intent).setup().get());
+    }
+
+    /** A new player's way to the farm: the launcher, then the guest login (开始游戏) on the login screen. */
+    protected MainActivity openFarm() {
+        Activity login = launch();
+        settle();
+        login.findViewById(R.id.v_start).performClick();
+        settle();
+        MainActivity farm = follow(login);
+        settle();
+        return farm;
     }
 
     /** The activity that the app started last (after the main looper ran), or the given one if none. */
