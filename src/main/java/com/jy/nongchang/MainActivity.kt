@@ -44,6 +44,7 @@ import com.jy.nongchang.bean.SeeVideoSendSpeedResp
 import com.jy.nongchang.dialog.AcceleratorsDialog
 import com.jy.nongchang.dialog.CongratulationsDialog
 import com.jy.nongchang.dialog.OrderMoneyDialog
+import com.jy.nongchang.dialog.OrderTipsDialog
 import com.jy.nongchang.dialog.SeedPrizeDialog
 import com.jy.nongchang.dialog.ShouhuoDialog
 import com.jy.nongchang.dialog.TurntableDialog
@@ -618,9 +619,8 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                         OrderMoneyDialog(
                             this,
                             "恭喜完成" + data.level + "级订单",
-                            it.data.order_bonus,
-                            FinishOrderDoneCallback
-                        )
+                            it.data.order_bonus
+                        ) { loadOrderData {} }  // the next order, once this one is paid out
                     )
                 }
             }, FinishOrderErrorCallback)
@@ -700,7 +700,13 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
     var yunduoManager: YunduoManager? = null
 
     private fun initOrderData() {
-
+        loadOrderData {}
+        // A finished order is paid out (OrderMoneyDialog), otherwise its progress is shown.
+        findViewById<Button>(R.id.orderBtn).noDoubleClick {
+            val order = FarmUtils.instance.orderResp
+            if (order != null && FarmUtils.instance.checkOrderRespComplement(order)) finishOrder(order)
+            else Tools.showCommonDialog(this, OrderTipsDialog(FarmUtils.instance.orderDataTest(), this))
+        }
     }
 
 
@@ -735,8 +741,11 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
             }
 
             findViewById<BaoxiangView>(R.id.baoxiangmanager).stop()
-            boxManager?.nextTime = data.next_reward.can_receive_time * 1000
-            boxManager?.daojishi()
+            // As in loadMyBagData: is_receive 1 means none left today, so no countdown to another box
+            if (data.next_reward.is_receive != 1) {
+                boxManager?.nextTime = data.next_reward.can_receive_time * 1000
+                boxManager?.daojishi()
+            }
         }
     }
 

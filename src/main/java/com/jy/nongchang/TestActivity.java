@@ -37,14 +37,14 @@ public class TestActivity extends BaseActivity {
 
     /**
      * Every 40 ms the angle moves one degree and reverses at ±40. A full sweep takes 80 steps,
-     * about 3.2 s. The loop has no exit condition.
+     * about 3.2 s. The loop ends when the screen is destroyed.
      */
     public void rotateAnim() {
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                while (true) {
+                while (!isDestroyed()) {
                     rotation = rotation+step;
                     if(rotation>=maxRotation ||rotation<=minRotation ){
                         // Flipping the step at a bound makes the next value move back inside the

@@ -25,8 +25,8 @@ internal class YunduojiasuRequestCallback(private val activity: MainActivity) : 
             }
 
             AnimUtil().startRainAnim(activity.findViewById<RelativeLayout>(R.id.root), activity.findViewById<FarmlandView>(R.id.framView), activity.findViewById<ImageView>(R.id.yunduojiasu)) {
-                // No cooldown left hides the timer and re-enables the cloud button; otherwise the
-                // countdown starts again.
+                // With no cloud left today the cooldown (daojishi, YunduoManager's view) is hidden and
+                // the cloud button re-enabled; otherwise the cooldown starts again.
                 if (FarmUtils.getInstance().yunduocisujianjian() <= 0) {
                     activity.findViewById<TextView>(R.id.daojishi).gone()
                     activity.findViewById<ImageView>(R.id.yunduojiasu).isEnabled = true

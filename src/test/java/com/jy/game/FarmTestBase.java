@@ -10,9 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.hc.ncdfs.server.FarmServer;
 import com.jy.game.ui.SplashActivity;
 import com.jy.nongchang.MainActivity;
+import com.jy.utils.AppGlobals;
 import com.raltelin.CommonHost;
 
 import org.junit.Before;
@@ -23,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Runs the app under Robolectric against the game-server stand-in, one server for the whole run. */
@@ -45,6 +50,17 @@ public abstract class FarmTestBase {
     @Before
     public void resetServer() {
         server.reset();
+    }
+
+    /** Statics that would keep an earlier test's Application (AppGlobals) and storage folders (FileProvider). */
+    @Before
+    public void forgetEarlierTests() throws ReflectiveOperationException {
+        Field application = AppGlobals.class.getDeclaredField("application");
+        application.setAccessible(true);
+        application.set(null, null);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Taps the launcher icon: the manifest's launcher activity, then each activity it starts. */

@@ -217,7 +217,7 @@ public class FarmServer {
                 }
                 land.status = 2;
                 land.plantedAt = now;
-                land.maturityAt = now + land.growSeconds * 1000L;
+                land.maturityAt = (now / 1000 + land.growSeconds) * 1000L;  // whole seconds, as the answers give it
                 return ok(map("maturity_time", time(land.maturityAt)));
             }
             case "maturity":
@@ -259,7 +259,7 @@ public class FarmServer {
                     int n = type.equals("seed") && i <= 7 && s.lands[i].status > 0 ? 1 : 0;
                     s.lands[i].seeds += n;
                     num += n;
-                    seeds.put("land_" + i, String.valueOf(n));
+                    seeds.put("land_" + i, n > 0 ? String.valueOf(n) : "");  // a crop with no seed is left empty
                 }
                 if (type.equals("speed")) s.speedProps += num;
                 if (type.equals("currency")) s.coins += num;
@@ -321,6 +321,8 @@ public class FarmServer {
             }
             case "finishOrder": {
                 int level = Integer.parseInt(p.get("level"));
+                // The farm finishes an order, then its OrderMoneyDialog asks again to pay it out: same bonus, nothing changes.
+                if (level == s.orderLevel - 1) return ok(map("order_bonus", String.valueOf(level)));
                 if (level != s.orderLevel) return envelope(400, "没有这一级的订单", null);
                 for (int i = 1; i <= 9; i++) {
                     if (s.lands[i].fruits < s.orderNeed(level, i)) return envelope(400, "订单还没有完成", null);
@@ -426,7 +428,7 @@ public class FarmServer {
         }
     }
 
-    /** The Chenying (/my/) and Baichuan (/vu/) ad servers: one video ad each; no big-image ads. */
+    /** The Chenying (/my/) and Baichuan (/vu/) ad servers: one video ad each; the big-image ads of the state. */
     private Object adNetwork(String name, String base) {
         if (name.equals("get_ad.htm")) {
             return ok(map("advertId", "1", "adType", 2, "title", "开心农场", "description", "种菜收金币",
@@ -438,7 +440,7 @@ public class FarmServer {
                     "code", 0, "ad_title", "开心农场", "ad_details", "种菜收金币", "button_content", "立即下载",
                     "video_url", base + "/files/ad.mp4", "click_url", base + "/files/app.apk", "banner_url", "", "end_pic_url", ""));
         }
-        return name.equals("imgChanThirdBegin") ? map("status", 0, "data", map("ad_type", 2, "data", new ArrayList<>())) : null;
+        return name.equals("imgChanThirdBegin") ? map("status", 0, "data", map("ad_type", 2, "data", new ArrayList<>(state.datuAds))) : null;
     }
 
     private Object record(String path, Map<String, String> p) {

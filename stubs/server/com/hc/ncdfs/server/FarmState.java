@@ -77,6 +77,8 @@ public class FarmState {
     public String adConfig;
     public String whiteList = "";
     public final List<Map<String, Object>> cpaTasks = new ArrayList<>();
+    /** The Chenying big-image ads (id, ad_title, banner_url, click_url) handed out by /my/imgChanThirdBegin. */
+    public final List<Map<String, Object>> datuAds = new ArrayList<>();
     /** Every point, ad event and CPA report received, with its decoded parameters and "path". */
     public final List<Map<String, String>> events = new ArrayList<>();
 

@@ -30,6 +30,7 @@ abstract class BaseLoginActivity : BaseActivity() {
             }
 
             override fun complate() {
+                hideLoading()
             }
         })
     }

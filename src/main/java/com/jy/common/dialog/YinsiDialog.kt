@@ -4,6 +4,7 @@ import android.text.Html
 import android.widget.TextView
 import com.raltelin.base.R
 import com.jy.common.BaseApplication
+import com.jy.common.Tools
 import com.jy.common.base.BaseDialog
 import com.jy.common.base.BaseSplashActivity
 import com.jy.common.ext.noDoubleClick
@@ -36,6 +37,7 @@ class YinsiDialog(private val splashActivity: BaseSplashActivity) : BaseDialog(s
         var tv_no: TextView = findViewById(R.id.tv_no)
         tv_no.noDoubleClick {
             dismiss()
+            Tools.showCommonDialog(mActivity, YinsiNoDialog(splashActivity))
         }
         var tv_yes: TextView = findViewById(R.id.tv_yes)
         tv_yes.noDoubleClick {

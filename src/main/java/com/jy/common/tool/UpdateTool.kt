@@ -6,6 +6,10 @@ import android.text.TextUtils
 import com.jy.common.callback.DownloadCallBack
 import com.jy.common.resp.UpdateApkBean
 import com.jy.utils.utils.PhoneUtils
+import com.lzy.okgo.OkGo
+import com.lzy.okgo.callback.FileCallback
+import com.lzy.okgo.model.Progress
+import com.lzy.okgo.model.Response
 import java.io.File
 
 object UpdateTool {
@@ -38,7 +42,36 @@ object UpdateTool {
         return false
     }
 
+    /**
+     * Downloads the package to the path isApkExists checks, reporting progress, then opens the
+     * installer; a package already there is installed at once.
+     */
     fun update(activity: Activity, updateBean: UpdateApkBean, callBack: DownloadCallBack? = null) {
+        val dir = (Environment.getExternalStorageDirectory().absolutePath + File.separator
+                + Environment.DIRECTORY_DOWNLOADS + File.separator + PhoneUtils.getApplicationId())
+        val fileName = "v${updateBean.version}.apk"
+        if (isApkExists(updateBean)) {
+            callBack?.progress(100)
+            ApkTools().installApk(activity, dir + File.separator + fileName)
+            return
+        }
+        isDownLoading = true
+        OkGo.get<File>(updateBean.url).tag(this).execute(object : FileCallback(dir, fileName) {
+            override fun downloadProgress(progress: Progress) {
+                callBack?.progress((progress.fraction * 100).toInt())
+            }
+
+            override fun onSuccess(response: Response<File>) {
+                isDownLoading = false
+                ApkTools().installApk(activity, response.body().absolutePath)
+            }
+
+            override fun onError(response: Response<File>) {
+                super.onError(response)
+                isDownLoading = false
+                callBack?.onError()
+            }
+        })
     }
 
 }

@@ -130,11 +130,11 @@ class ResultDialog(
         try {
             val json = JSONObject(gameJson)
             json.put("money", balance)
-            // The JSON is parsed only to decide whether to forward gameJson; invalid JSON lands in
+            // The game's message goes back with the new balance as "money"; invalid JSON lands in
             // the catch and nothing is forwarded.
             if(json.has("type")||json.has("posType")){
 
-                GameRun.runGameJS(gameJson)
+                GameRun.runGameJS(json.toString())
             }
 
         } catch (e: Exception) {

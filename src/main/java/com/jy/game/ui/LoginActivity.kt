@@ -4,7 +4,7 @@ import com.raltelin.CommonHost
 import android.content.Context
 import android.content.Intent
 import com.jy.common.Tools
-import com.jy.common.base.BaseActivity
+import com.jy.common.base.BaseLoginActivity
 import com.jy.common.ext.http
 import com.jy.common.ext.noDoubleClick
 import com.jy.common.ext.showToast
@@ -21,7 +21,7 @@ import com.jy.utils.utils.PhoneUtils
 import com.jy.utils.utils.UI
 import kotlinx.android.synthetic.main.act_login.*
 
-class LoginActivity : BaseActivity() {
+class LoginActivity : BaseLoginActivity() {
     override fun isRegisterEventBus(): Boolean {
         return false
     }
@@ -80,8 +80,10 @@ class LoginActivity : BaseActivity() {
     }
 
     fun bindWx() {
-        showLoading()
+        wechatLogin()
     }
+
+    override fun requestToken(map: HashMap<String, String>) = postWxInfo(map)
 
     private fun postWxInfo(hashMap: HashMap<String, String>) {
         hashMap["package"] = packageName

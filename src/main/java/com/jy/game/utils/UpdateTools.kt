@@ -11,7 +11,19 @@ import com.jy.utils.cache.SpManager
 import com.jy.utils.um.Report
 
 object UpdateTools {
+    /**
+     * True when the server's version is above the app's versionName, compared number by number
+     * ("1.0.10" is above "1.0.9").
+     */
      private fun isNeedUpdate(black: String, newVersion: String): Boolean {
+        val app = AppGlobals.getApplication()
+        val current = app.packageManager.getPackageInfo(app.packageName, 0).versionName.split(".")
+        val offered = newVersion.split(".")
+        for (i in 0 until maxOf(current.size, offered.size)) {
+            val mine = current.getOrNull(i)?.toIntOrNull() ?: 0
+            val theirs = offered.getOrNull(i)?.toIntOrNull() ?: 0
+            if (mine != theirs) return theirs > mine
+        }
         return false
     }
 

@@ -25,13 +25,13 @@ class YinsiDialog(baseActivity: Activity) : BaseDialog(baseActivity) {
         findViewById<TextView>(R.id.tv_yonghuxieyi).noDoubleClick {
             H6Activity.jump(
                 mActivity,
-                "${CommonHost.host}/api_v2/sett/ues?package=com.example.app"
+                "${CommonHost.host}/api_v2/sett/ues?package=com.hc.ncdfs"
             )
         }
         findViewById<TextView>(R.id.tv_yinsizhengce).noDoubleClick {
             H6Activity.jump(
                 mActivity,
-                "${CommonHost.host}/api_v2/sett/pri?package=com.example.app"
+                "${CommonHost.host}/api_v2/sett/pri?package=com.hc.ncdfs"
             )
         }
         // Declining opens a follow-up dialog instead of closing the app straight away. That dialog

@@ -166,8 +166,9 @@ class TurntableDialog(activity: Activity,
     {
 
         // Disposes any earlier countdown, so that repeated status refreshes do not stack several
-        // timers.
+        // timers. The new one is seeded from the current nextTime on its first tick.
         daojishiDisposable?.dispose()
+        shengyushijian = -1L
         daojishiDisposable = Observable.interval(1, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

@@ -88,13 +88,14 @@ public class CpaManager {
 
 
     /**
-     * Flips isFirstInit once. It is synchronized so concurrent first calls still see a single
-     * transition.
+     * Once per process: reads the installed apps and schedules the task list. It is synchronized
+     * so concurrent first calls still see a single transition.
      */
     public static synchronized void initCpaData() {
         if (!isFirstInit) return;
 
         isFirstInit = false;
+        getInstance().delayGetInstalledAppList();
     }
 
     // 延迟加载

@@ -1,0 +1,156 @@
+package com.raltelin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.jy.game.FarmTestBase;
+import com.raltelin.ad.video.AdVideo;
+import com.raltelin.apiad.act.CyyyWebActivity;
+import com.raltelin.apiad.datu.DatuChenying;
+import com.raltelin.base.R;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The in-house ads: AdVideo and its three players, and the Chenying big-image ad. */
+public class InHouseAdTest extends FarmTestBase {
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void videosOfTwoSeconds() {
+        videosLast(2000);
+    }
+
+    /** The stand-in's ad.mp4 is no real video: the shadow player plays any file for this long. */
+    private static void videosLast(int millis) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(millis, 0));
+    }
+
+    /** Gives each position the platform that follows it in the server's advert config, then starts the app. */
+    private Activity launchWith(String... positionPlatform) throws JSONException {
+        synchronized (server) {
+            JSONObject config = new JSONObject(server.state().adConfig);
+            for (int i = 0; i < positionPlatform.length; i += 2) {
+                config.getJSONObject(positionPlatform[i]).getJSONArray("platform").getJSONObject(0)
+                        .put("name", positionPlatform[i + 1]);
+            }
+            config.getJSONArray("adPlatformInfos").put(new JSONObject().put("name", "baichuan").put("appid", "2").put("sign", "k"));
+            server.state().adConfig = config.toString();
+        }
+        Activity shown = launch();
+        settle();
+        return shown;
+    }
+
+    /** Plays the position through AdVideo and opens the player it starts, once the video shows. */
+    @SuppressWarnings("unchecked")
+    private ActivityController<Activity> play(Activity from, String position) throws ClassNotFoundException {
+        calls.clear();
+        new AdVideo(from, position).setExposureCall(() -> calls.add("show")).setErrorCallback(() -> calls.add("error"))
+                .setCloseCallback(() -> calls.add("close")).setActivityFinishCallback(() -> calls.add("finish")).playVideo();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor("the player", () -> app.peekNextStartedActivity() != null);
+        Intent intent = app.getNextStartedActivity();
+        ActivityController<Activity> player = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        waitFor("the video", () -> calls.contains("show"));
+        return player;
+    }
+
+    private List<String> points() {
+        List<String> out = new ArrayList<>();
+        synchronized (server) {
+            for (Map<String, String> e : server.state().events) out.add(e.get("ad_source") + ":" + e.get("ad_action"));
+        }
+        return out;
+    }
+
+    @Test
+    public void eachInHouseKindPlaysToItsClose() throws Exception {
+        Activity login = launchWith("shipin-meirifuli", "ownad", "shipin-tixian", "chenying",
+                "shipin-zhuanpanchoujiang", "baichuan");
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        String apk = "application/vnd.android.package-archive", web = CyyyWebActivity.class.getName();
+        String[][] positionClick = {{"shipin-meirifuli", apk}, {"shipin-tixian", web}, {"shipin-zhuanpanchoujiang", web}};
+        for (String[] pc : positionClick) {
+            String position = pc[0];
+            ActivityController<Activity> player = play(login, position);
+            pass(3500);  // the video has ended, the countdown too
+            player.get().findViewById(R.id.tx_top_chat_tv).performClick();
+            waitFor(position + "'s click", () -> app.peekNextStartedActivity() != null);
+            Intent opened = app.getNextStartedActivity();
+            assertEquals(position, pc[1], opened.getComponent() != null ? opened.getComponent().getClassName() : opened.getType());
+            player.get().findViewById(R.id.video_close_v).performClick();
+            assertTrue(position, player.get().isFinishing());
+            player.pause().stop().destroy();
+            assertEquals(position, List.of("show", "close", "finish"), calls);
+        }
+        settle();
+        assertTrue(points().toString(), points().containsAll(List.of("ownad:show", "chenying:play_over", "baichuan:play_over")));
+    }
+
+    @Test
+    public void aVideoLeftBeforeItsEndOrNotFetchedIsAnError() throws Exception {
+        // The players' endless button animation moves the clock on while the looper runs: a long video.
+        videosLast(600_000);
+        Activity login = launchWith("shipin-tixian", "chenying");
+        ActivityController<Activity> player = play(login, "shipin-tixian");
+        pass(1000);
+        player.get().onBackPressed();
+        assertFalse("back is ignored while the countdown runs", player.get().isFinishing());
+        player.pause().stop().destroy();
+        assertEquals(List.of("show", "error", "finish"), calls);
+
+        calls.clear();
+        server.failNext("adChanThirdBegin", 500, "no ad");
+        new AdVideo(login, "shipin-tixian").setErrorCallback(() -> calls.add("error"))
+                .setCloseCallback(() -> calls.add("close")).playVideo();
+        waitFor("the error", () -> !calls.isEmpty());
+        settle();
+        assertEquals(List.of("error"), calls);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theBigImageAdShowsInItsViewGroupOrTellsOfNone() {
+        Activity login = launch();
+        settle();
+        FrameLayout group = new FrameLayout(login);
+        DatuChenying none = new DatuChenying(login, group, "10001", "1", "5");
+        none.setCall(() -> calls.add("noAd"));
+        waitFor("no ad", () -> calls.contains("noAd"));
+        none.hide();
+
+        synchronized (server) {
+            server.state().datuAds.add(Map.of("id", "9", "ad_title", "开心农场", "banner_url", "",
+                    "click_url", server.url() + "/api_v2/sett/ues"));
+        }
+        DatuChenying ad = new DatuChenying(login, group, "10001", "1", "5");
+        waitFor("the ad", () -> group.getChildCount() == 1);
+        assertEquals("开心农场", group.getChildAt(0).getContentDescription());
+        group.getChildAt(0).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CyyyWebActivity.class.getName(), web.getComponent().getClassName());
+        settle();
+        assertTrue(points().toString(), points().containsAll(List.of("chenying:exposure", "chenying:click")));
+        ad.hide();
+    }
+}
