@@ -28,7 +28,7 @@ public class TreasureBoxTest extends FarmTestBase {
 
     @Test
     public void videoOpensTheBoxAndItHidesUntilTheNextReceiveTime() throws InterruptedException {
-        server.state().boxInterval = 2;
+        server.state().boxInterval = 5;
         MainActivity farm = openFarm();
         View box = farm.findViewById(R.id.baoxiangmanager);
         assertEquals(View.VISIBLE, box.getVisibility());
