@@ -15,19 +15,16 @@ import java.io.File
 object UpdateTool {
     var isDownLoading = false
 
+    // Expected path is Download/<applicationId>/v<version>.apk, e.g. version 3 gives v3.apk.
+    private fun apkFile(updateBean: UpdateApkBean) = File(Environment.getExternalStorageDirectory().absolutePath
+            + File.separator + Environment.DIRECTORY_DOWNLOADS + File.separator
+            + PhoneUtils.getApplicationId(), "v${updateBean.version}.apk")
+
     //是否有更新包了
     fun isApkExists(updateBean: UpdateApkBean): Boolean {
         try {
-            val destPath = (Environment.getExternalStorageDirectory().absolutePath
-                    + File.separator
-                    + Environment.DIRECTORY_DOWNLOADS
-                    + File.separator
-                    + PhoneUtils.getApplicationId())
-            // Expected path is Download/<applicationId>/v<version>.apk, e.g. version 3 gives
-            // v3.apk.
-            val fileName = "v${updateBean.version}.apk"
-            val filePath = destPath + File.separator + fileName
-            val file = File(filePath)
+            val file = apkFile(updateBean)
+            val filePath = file.absolutePath
             if (file.exists()) {
                 // Existence alone is not enough: the file must parse as an APK with a version
                 // name, so a partial download counts as absent.
@@ -47,16 +44,14 @@ object UpdateTool {
      * installer; a package already there is installed at once.
      */
     fun update(activity: Activity, updateBean: UpdateApkBean, callBack: DownloadCallBack? = null) {
-        val dir = (Environment.getExternalStorageDirectory().absolutePath + File.separator
-                + Environment.DIRECTORY_DOWNLOADS + File.separator + PhoneUtils.getApplicationId())
-        val fileName = "v${updateBean.version}.apk"
+        val apk = apkFile(updateBean)
         if (isApkExists(updateBean)) {
             callBack?.progress(100)
-            ApkTools().installApk(activity, dir + File.separator + fileName)
+            ApkTools().installApk(activity, apk.absolutePath)
             return
         }
         isDownLoading = true
-        OkGo.get<File>(updateBean.url).tag(this).execute(object : FileCallback(dir, fileName) {
+        OkGo.get<File>(updateBean.url).tag(this).execute(object : FileCallback(apk.parent, apk.name) {
             override fun downloadProgress(progress: Progress) {
                 callBack?.progress((progress.fraction * 100).toInt())
             }

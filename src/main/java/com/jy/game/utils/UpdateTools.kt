@@ -9,15 +9,15 @@ import com.jy.game.net.ApiHttp
 import com.jy.utils.AppGlobals
 import com.jy.utils.cache.SpManager
 import com.jy.utils.um.Report
+import com.jy.utils.utils.PhoneUtils
 
 object UpdateTools {
     /**
-     * True when the server's version is above the app's versionName, compared number by number
+     * True when the server's version is above the app's version (PhoneUtils.getAppVersion), compared number by number
      * ("1.0.10" is above "1.0.9").
      */
      private fun isNeedUpdate(black: String, newVersion: String): Boolean {
-        val app = AppGlobals.getApplication()
-        val current = app.packageManager.getPackageInfo(app.packageName, 0).versionName.split(".")
+        val current = PhoneUtils.getAppVersion().split(".")
         val offered = newVersion.split(".")
         for (i in 0 until maxOf(current.size, offered.size)) {
             val mine = current.getOrNull(i)?.toIntOrNull() ?: 0
