@@ -25,6 +25,11 @@ public class GuideTest extends FarmTestBase {
             pass(200);
             return texts(farm).contains(hint);
         });
+        try {
+            Thread.sleep(1100);  // taps on one view count once a second, and steps 1 and 2 tap the same plot
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         View guide = decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(guide instanceof GuideView);
         guide.performClick();
