@@ -44,11 +44,20 @@ public class GuideTest extends FarmTestBase {
         View field = farm.findViewById(R.id.framView);  // drawn once, as the screen would
         field.draw(new Canvas(Bitmap.createBitmap(field.getWidth(), field.getHeight(), Bitmap.Config.ARGB_8888)));
         step(farm, "点击种子开始种植");
-        assertTrue(server.requests.contains("POST /api_v2/farm/farming"));
+        waitFor("farming sent", () -> {
+            pass(100);  // the guide hands its tap on after its own delay
+            return server.requests.contains("POST /api_v2/farm/farming");
+        });
         step(farm, "点击加速剂，可让农作物加快成熟");
-        assertTrue(server.requests.contains("POST /api_v2/farm/useSpeedProp"));
+        waitFor("useSpeedProp sent", () -> {
+            pass(100);  // the guide hands its tap on after its own delay
+            return server.requests.contains("POST /api_v2/farm/useSpeedProp");
+        });
         step(farm, "点击收获作物\n获得金币和果实");
-        assertTrue(server.requests.contains("POST /api_v2/farm/harvest"));
+        waitFor("harvest sent", () -> {
+            pass(100);  // the guide hands its tap on after its own delay
+            return server.requests.contains("POST /api_v2/farm/harvest");
+        });
         step(farm, "快来提取现金吧");
         assertTrue(MyApp.Companion.getShowGuideCash());
     }
