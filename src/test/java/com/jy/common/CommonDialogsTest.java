@@ -23,6 +23,7 @@ import com.jy.common.tool.UpdateTool;
 import com.jy.game.FarmTestBase;
 import com.jy.game.R;
 import com.jy.game.ui.SplashActivity;
+import com.jy.utils.cache.SpManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,9 +43,21 @@ import io.reactivex.schedulers.TestScheduler;
 public class CommonDialogsTest extends FarmTestBase {
 
     @Test
-    public void refusingThePrivacyTermsAsksOnceMoreThenClosesTheApp() {
+    public void privacyTermsOpenAgreeingIsRememberedRefusingAsksOnceMoreThenClosesTheApp() {
         // The consent a splash asks before its first-start steps (created, this splash moves on at once).
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).get();
+        splash.setMActivity(splash);  // as its onCreate does
+        Tools.showCommonDialog(splash, new YinsiDialog(splash), true);
+        top(splash).findViewById(R.id.tv_yonghuxieyi).performClick();
+        top(splash).findViewById(R.id.tv_yinsizhengce).performClick();
+        for (String page : new String[]{"pri", "ues"}) {  // the last started first
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(server.url() + "/api_v2/sett/" + page + "?package=com.hc.ncdfs", opened.getStringExtra("url"));
+        }
+        top(splash).findViewById(R.id.tv_yes).performClick();
+        assertTrue(SpManager.getBoolean("is_agree_yinsi", false));
+        assertEquals(null, top(splash));
+
         Tools.showCommonDialog(splash, new YinsiDialog(splash), true);
         top(splash).findViewById(R.id.tv_no).performClick();
         assertTrue(top(splash) instanceof YinsiNoDialog);

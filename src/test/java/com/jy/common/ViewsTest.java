@@ -24,6 +24,7 @@ import com.jy.game.FarmTestBase;
 import com.jy.game.R;
 import com.jy.game.ui.ShezhiActivity;
 import com.jy.nongchang.view.HideCoverView;
+import com.jy.nongchang.view.ScaleWHView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -94,6 +95,17 @@ public class ViewsTest extends FarmTestBase {
         scroll.scrollTo(200, 0);
         // the day at the right edge of the screen
         assertEquals(List.of(1, Math.round((200 + screen - 100) / 100f)), picked);
+    }
+
+    @Test
+    public void pressedButtonGrowsAndShrinksBackOnRelease() {
+        ScaleWHView button = new ScaleWHView(host());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pass(300);
+        assertEquals(1.1f, button.getScaleX(), 0.001f);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        pass(300);
+        assertEquals(1f, button.getScaleY(), 0.001f);
     }
 
     @Test

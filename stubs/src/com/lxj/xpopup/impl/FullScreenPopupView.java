@@ -118,6 +118,13 @@ public class FullScreenPopupView extends FrameLayout {
         doAfterDismiss();
     }
 
+    /** The library's popup stays on the screen through its dismiss animation, so what it posts then still runs. */
+    @Override
+    public boolean postDelayed(Runnable action, long delayMillis) {
+        return isAttachedToWindow() ? super.postDelayed(action, delayMillis)
+                : new Handler(Looper.getMainLooper()).postDelayed(action, delayMillis);
+    }
+
     private void centerUnplacedChildren() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);

@@ -16,6 +16,7 @@ import com.jy.common.ext.rv.RecyclerViewExtKt;
 import com.jy.game.FarmTestBase;
 import com.jy.game.R;
 import com.jy.game.bean.common.CashItemResp;
+import com.jy.nongchang.LingXianJinActivity;
 import com.jy.nongchang.MainActivity;
 import com.jy.nongchang.bean.ExtraFarmRuleResp;
 import com.jy.nongchang.bean.ShowCashGUideEvenet;
@@ -29,6 +30,7 @@ import com.jy.nongchang.view.CashLayoutGuideViewManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,9 +79,13 @@ public class CashDialogsTest extends FarmTestBase {
         assertTrue(texts(top(farm)).contains("需邀请3人，已邀请1人才能兑换"));
         top(farm).findViewById(R.id.close).performClick();
         ExtraFarmRuleResp shortOf = gson.fromJson("{\"land_id\":2,\"need_num\":10,\"done_num\":7}", ExtraFarmRuleResp.class);
-        Tools.showCommonDialog(farm, new CashReson2Dialog(farm, "", shortOf), true);
-        assertTrue(texts(top(farm)).contains("当前土豆数量不足，还差3个，快去种植吧!"));
-        top(farm).findViewById(R.id.close).performClick();
+        LingXianJinActivity page = Robolectric.buildActivity(LingXianJinActivity.class).setup().get();
+        Tools.showCommonDialog(page, new CashReson2Dialog(page, "", shortOf), true);
+        assertTrue(texts(top(page)).contains("当前土豆数量不足，还差3个，快去种植吧!"));
+        top(page).findViewById(R.id.v_go).performClick();
+        assertFalse(page.isFinishing());
+        pass(300);  // the page behind closes once the dialog is gone
+        assertTrue(page.isFinishing());
         CashItemResp item = gson.fromJson("{\"type\":3,\"today_is_active\":1,"
                 + "\"alert_desc\":\"再打卡<font color='#ff0000'>2</font>天即可提现\"}", CashItemResp.class);
         Tools.showCommonDialog(farm, new CashResonDialog(farm, item), true);
