@@ -619,8 +619,9 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                         OrderMoneyDialog(
                             this,
                             "恭喜完成" + data.level + "级订单",
-                            it.data.order_bonus
-                        ) { loadOrderData {} }  // the next order, once this one is paid out
+                            it.data.order_bonus,
+                            FinishOrderDoneCallback
+                        )
                     )
                 }
             }, FinishOrderErrorCallback)

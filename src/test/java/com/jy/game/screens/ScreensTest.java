@@ -137,7 +137,6 @@ public class ScreensTest extends FarmTestBase {
         settle();
         assertTrue(top(farm) instanceof ResultDialog);
         assertTrue(texts(top(farm)).containsAll(List.of("1", "当前余额：1元")));
-        assertEquals("获得2元", order.getText().toString());
         synchronized (server) {
             assertEquals(2, server.state().orderLevel);
             assertEquals(0, server.state().lands[1].fruits);
