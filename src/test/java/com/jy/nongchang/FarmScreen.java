@@ -86,6 +86,16 @@ abstract class FarmScreen extends FarmTestBase {
         }
     }
 
+    /** Plot 1 and plot 2 (open, with a seed) ripen 3 s after planting. */
+    protected static void twoQuickCrops() {
+        synchronized (server) {
+            land(1).growSeconds = 3;
+            land(2).status = 1;
+            land(2).seeds = 1;
+            land(2).growSeconds = 3;
+        }
+    }
+
     protected static FarmItemView plot(Activity farm, int position) {
         return ((FarmlandView) farm.findViewById(R.id.framView)).getItemViewByPostion(position);
     }

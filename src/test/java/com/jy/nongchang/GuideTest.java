@@ -8,15 +8,14 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jy.game.FarmTestBase;
 import com.jy.game.MyApp;
 import com.jy.game.R;
 import com.jy.nongchang.view.GuideView;
 
 import org.junit.Test;
 
-/** The new player's guide: plant, speed up, harvest, then the exchange shop. */
-public class GuideTest extends FarmTestBase {
+/** The new player's guide: plant, speed up, harvest, then the exchange shop (openFarm, not FarmScreen.open, which makes the player a returning one). */
+public class GuideTest extends FarmScreen {
 
     /** Waits for the guide step with the hint, then taps its light spot as the player would. */
     private static void step(MainActivity farm, String hint) {
@@ -25,11 +24,7 @@ public class GuideTest extends FarmTestBase {
             pass(200);
             return texts(farm).contains(hint);
         });
-        try {
-            Thread.sleep(1100);  // taps on one view count once a second, and steps 1 and 2 tap the same plot
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        sleep(1100);  // taps on one view count once a second, and steps 1 and 2 tap the same plot
         View guide = decor.getChildAt(decor.getChildCount() - 1);
         assertTrue(guide instanceof GuideView);
         guide.performClick();
@@ -54,10 +49,9 @@ public class GuideTest extends FarmTestBase {
             return server.requests.contains("POST /api_v2/farm/useSpeedProp");
         });
         // the app's server clock drops the fraction of a second, so the plot may ripen up to 3 s after the hint shows
-        FarmItemView plot = ((FarmlandView) farm.findViewById(R.id.framView)).getItemViewByPostion(0);
         waitFor("the plot ripe", () -> {
             pass(100);
-            return plot.farmItemBean.getStatus() == 3;
+            return plot(farm, 0).farmItemBean.getStatus() == 3;
         });
         step(farm, "点击收获作物\n获得金币和果实");
         waitFor("harvest sent", () -> {

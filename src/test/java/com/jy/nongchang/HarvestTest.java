@@ -17,12 +17,7 @@ import org.junit.Test;
 public class HarvestTest extends FarmScreen {
     @Test
     public void theCountdownRunsDownAndThePlotTurnsRipe() {
-        synchronized (server) {
-            land(1).growSeconds = 3;
-            land(2).status = 1;
-            land(2).seeds = 1;
-            land(2).growSeconds = 3;
-        }
+        twoQuickCrops();
         MainActivity farm = open();
         tap(tip(farm, 0));
         String first = timerText(farm, 0);

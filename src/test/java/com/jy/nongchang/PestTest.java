@@ -16,12 +16,7 @@ public class PestTest extends FarmScreen {
     @Test
     public void theThirdPlantingBringsPestsThatAVideoClears() {
         SpManager.save("whitch_land_0_time", 2);  // plot 1 was planted twice before; insecticide is 3
-        synchronized (server) {
-            land(1).growSeconds = 3;
-            land(2).status = 1;
-            land(2).seeds = 1;
-            land(2).growSeconds = 3;
-        }
+        twoQuickCrops();
         MainActivity farm = open();
         tap(tip(farm, 0));
         tap(tip(farm, 1));
