@@ -61,17 +61,9 @@ public class FarmServer {
         return new FarmServer(port);
     }
 
-    public int port() {
-        return http.getAddress().getPort();
-    }
-
     /** The value for CommonHost.host. */
     public String url() {
-        return "http://127.0.0.1:" + port();
-    }
-
-    public void stop() {
-        http.stop(0);
+        return "http://127.0.0.1:" + http.getAddress().getPort();
     }
 
     /** The farm; change it inside synchronized (server) while the app runs. */
