@@ -702,11 +702,13 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
 
     private fun initOrderData() {
         loadOrderData {}
-        // A finished order is paid out (OrderMoneyDialog), otherwise its progress is shown.
+        // Each tap loads the current order: a finished one is paid out (OrderMoneyDialog), otherwise its progress is shown.
         findViewById<Button>(R.id.orderBtn).noDoubleClick {
-            val order = FarmUtils.instance.orderResp
-            if (order != null && FarmUtils.instance.checkOrderRespComplement(order)) finishOrder(order)
-            else Tools.showCommonDialog(this, OrderTipsDialog(FarmUtils.instance.orderDataTest(), this))
+            loadOrderData { loaded ->
+                val order = FarmUtils.instance.orderResp
+                if (loaded && order != null && FarmUtils.instance.checkOrderRespComplement(order)) finishOrder(order)
+                else if (loaded) Tools.showCommonDialog(this, OrderTipsDialog(FarmUtils.instance.orderDataTest(), this))
+            }
         }
     }
 

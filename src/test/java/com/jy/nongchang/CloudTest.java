@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 9: the cloud speeds up the whole farm, then cools down. */
+/** The cloud (云朵): it speeds up the whole farm, then cools down. */
 public class CloudTest extends FarmScreen {
     @Before
     public void noCooldownLeft() {

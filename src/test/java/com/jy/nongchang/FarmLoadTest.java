@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Jobs 1 and 2: the farm (myLand) and the bag (myBag) as the farm screen opens. */
+/** Loading the farm: the lands (myLand) and the bag (myBag) as the farm screen opens. */
 public class FarmLoadTest extends FarmScreen {
     @Test
     public void theFieldShowsEachPlotFromMyLand() {

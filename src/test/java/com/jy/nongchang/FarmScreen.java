@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The farm screen as a returning player sees and taps it (the new-user guide is farmB's). */
+/** The farm screen as a returning player sees and taps it, with no new-user guide (GuidViewTool) over it. */
 abstract class FarmScreen extends FarmTestBase {
     /** The guest login of a player who is not new, the farm drawn once as the screen would. */
     protected MainActivity open() {

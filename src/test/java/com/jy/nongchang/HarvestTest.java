@@ -13,7 +13,7 @@ import com.jy.nongchang.dialog.WarehouseDialog;
 
 import org.junit.Test;
 
-/** Jobs 5 and 6: a plot grows ripe, and the ripe plot is harvested. */
+/** Growing and harvest: a plot grows ripe, and the ripe plot is harvested. */
 public class HarvestTest extends FarmScreen {
     @Test
     public void theCountdownRunsDownAndThePlotTurnsRipe() {

@@ -14,7 +14,7 @@ import com.jy.nongchang.dialog.CongratulationsDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the kettle over a growing plot. */
+/** Speeding one plot: the kettle over a growing plot. */
 public class KettleTest extends FarmScreen {
     @Test
     public void aKettleWatersThePlotRipeOrShorter() {

@@ -11,7 +11,7 @@ import com.jy.utils.cache.SpManager;
 
 import org.junit.Test;
 
-/** Job 8: every insecticide-th planting on a plot brings pests at maturity; a video clears them. */
+/** Pests: every insecticide-th planting on a plot brings pests at maturity; a video clears them. */
 public class PestTest extends FarmScreen {
     @Test
     public void theThirdPlantingBringsPestsThatAVideoClears() {

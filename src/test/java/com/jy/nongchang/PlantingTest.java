@@ -14,7 +14,7 @@ import com.jy.nongchang.dialog.SeedDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: tapping the seed on a plantable plot. */
+/** Planting: tapping the seed on a plantable plot. */
 public class PlantingTest extends FarmScreen {
     @Test
     public void aSeedInTheBagIsPlanted() {

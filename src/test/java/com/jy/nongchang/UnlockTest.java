@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 3: tapping the sign on the first locked plot. */
+/** Unlocking land: tapping the sign on the first locked plot. */
 public class UnlockTest extends FarmScreen {
     @Test
     public void theSignUnlocksAPlotAndMovesOnUntilCoinsRunShort() {

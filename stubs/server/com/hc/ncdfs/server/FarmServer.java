@@ -313,8 +313,12 @@ public class FarmServer {
             }
             case "finishOrder": {
                 int level = Integer.parseInt(p.get("level"));
-                // The farm finishes an order, then its OrderMoneyDialog asks again to pay it out: same bonus, nothing changes.
-                if (level == s.orderLevel - 1) return ok(map("order_bonus", String.valueOf(level)));
+                // The farm finishes an order, then its OrderMoneyDialog asks once more to pay it out: same bonus, nothing
+                // changes. Any further ask for an order already paid out is refused.
+                if (level == s.orderLevel - 1 && !s.orderRepeated) {
+                    s.orderRepeated = true;
+                    return ok(map("order_bonus", String.valueOf(level)));
+                }
                 if (level != s.orderLevel) return envelope(400, "没有这一级的订单", null);
                 for (int i = 1; i <= 9; i++) {
                     if (s.lands[i].fruits < s.orderNeed(level, i)) return envelope(400, "订单还没有完成", null);
@@ -322,6 +326,7 @@ public class FarmServer {
                 for (int i = 1; i <= 9; i++) s.lands[i].fruits -= s.orderNeed(level, i);
                 s.balance = s.balance.add(BigDecimal.valueOf(level));
                 s.orderLevel++;
+                s.orderRepeated = false;
                 return ok(map("order_bonus", String.valueOf(level)));
             }
             case "extraFarmRule": {

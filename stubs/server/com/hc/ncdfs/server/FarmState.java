@@ -64,6 +64,7 @@ public class FarmState {
     public Random random = new Random();
 
     public int orderLevel = 1;
+    public boolean orderRepeated = true;    // the last finished order's payout has been asked for again
     public int exchangeNeed = 10;            // fruit of one crop an exchange rule asks for
     public String exchangeReward = "0.30";
     public BigDecimal passGrant = new BigDecimal("0.10");

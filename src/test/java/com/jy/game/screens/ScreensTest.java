@@ -23,6 +23,7 @@ import com.jy.game.dialog.PassDialog;
 import com.jy.game.dialog.ResultDialog;
 import com.jy.game.ui.H6Activity;
 import com.jy.game.ui.ShezhiActivity;
+import com.jy.nongchang.FarmUtils;
 import com.jy.nongchang.LingXianJinActivity;
 import com.jy.nongchang.MainActivity;
 import com.jy.nongchang.TestActivity;
@@ -142,6 +143,14 @@ public class ScreensTest extends FarmTestBase {
             assertEquals(0, server.state().lands[1].fruits);
             assertEquals(0, BigDecimal.ONE.compareTo(server.state().balance));
         }
+        // the next tap loads the next order: nothing is paid twice
+        top(farm).findViewById(R.id.double_tv).performClick();
+        order.performClick();
+        settle();
+        assertTrue(top(farm) instanceof OrderTipsDialog);
+        assertTrue(texts(top(farm)).contains("当前订单：2级"));
+        assertEquals("获得2元", order.getText().toString());
+        assertEquals(0, BigDecimal.ONE.compareTo(new BigDecimal(FarmUtils.Companion.getInstance().getMyBag().getBalance())));
     }
 
     @Test
@@ -151,6 +160,7 @@ public class ScreensTest extends FarmTestBase {
         }
         MainActivity farm = openFarm();
         farm.findViewById(R.id.orderBtn).performClick();
+        settle();
         pass(100);
         FullScreenPopupView tips = top(farm);
         assertTrue(tips instanceof OrderTipsDialog);
