@@ -706,8 +706,9 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         findViewById<Button>(R.id.orderBtn).noDoubleClick {
             loadOrderData { loaded ->
                 val order = FarmUtils.instance.orderResp
-                if (loaded && order != null && FarmUtils.instance.checkOrderRespComplement(order)) finishOrder(order)
-                else if (loaded) Tools.showCommonDialog(this, OrderTipsDialog(FarmUtils.instance.orderDataTest(), this))
+                if (!loaded || order == null) return@loadOrderData
+                if (FarmUtils.instance.checkOrderRespComplement(order)) finishOrder(order)
+                else Tools.showCommonDialog(this, OrderTipsDialog(FarmUtils.instance.orderDataTest(), this))
             }
         }
     }
