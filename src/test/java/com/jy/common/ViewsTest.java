@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,6 +96,19 @@ public class ViewsTest extends FarmTestBase {
         scroll.scrollTo(200, 0);
         // the day at the right edge of the screen
         assertEquals(List.of(1, Math.round((200 + screen - 100) / 100f)), picked);
+
+        // a second change lays the days out anew, and a tap on a day's right half picks that day
+        values[1] = 90;
+        adapter.notifyDataSetChanged();
+        pass(100);
+        draw(graph);
+        graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 100, 0));
+        graph.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 160, 100, 0));
+        assertEquals(2, graph.getChildCount());
+        assertEquals(1, (int) picked.get(2));
+        assertEquals(bottom - 90 * bottom / 100, indicator.getY() + indicator.getMeasuredHeight() / 2, 1);
+        // a drag on a graph outside a scroll view
+        new LineGraphView(host).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 10, 0));
     }
 
     @Test
@@ -108,22 +122,32 @@ public class ViewsTest extends FarmTestBase {
         assertEquals(1f, button.getScaleY(), 0.001f);
     }
 
-    @Test
-    public void progressBarFillsItsShareAndWritesTheCount() {
-        CusProgressView bar = new CusProgressView(host(), Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.bgProgressColor, "#EEEEEE")
-                .addAttribute(R.attr.jy_progressColor, "#FF9800,#FF5722")
-                .addAttribute(R.attr.proTxtColor, "#333333")
-                .addAttribute(R.attr.showTxt, "true").build());
+    /** A 200 x 20 bar with these attributes, drawn at 1 of 4 or 2 of 4. */
+    private static ShadowCanvas bar(Robolectric.AttributeSetBuilder attributes, String curr) {
+        CusProgressView bar = new CusProgressView(host(), attributes.addAttribute(R.attr.showTxt, "true").build());
         bar.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 200, 20);
-        bar.setProgress(25f, "1", "4");
-        ShadowCanvas canvas = shadowOf(draw(bar));
+        bar.setProgress(Integer.parseInt(curr) * 25f, curr, "4");
+        return shadowOf(draw(bar));
+    }
+
+    @Test
+    public void progressBarFillsItsShareAndWritesTheCount() {
+        ShadowCanvas canvas = bar(Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.bgProgressColor, "#EEEEEE")
+                .addAttribute(R.attr.jy_progressColor, "#FF9800,#FF5722")
+                .addAttribute(R.attr.proTxtColor, "#333333"), "1");
         assertEquals(2, canvas.getRoundRectPaintHistoryCount());
         assertEquals(200, canvas.getDrawnRoundRect(0).right, 0);
         assertEquals(50, canvas.getDrawnRoundRect(1).right, 0);
         assertEquals("1/4", canvas.getDrawnTextEvent(0).text);
+
+        // one fill colour, and no background or text colour given
+        canvas = bar(Robolectric.buildAttributeSet().addAttribute(R.attr.jy_progressColor, "#FF9800"), "2");
+        assertEquals(2, canvas.getRoundRectPaintHistoryCount());
+        assertEquals(Color.parseColor("#FF9800"), canvas.getDrawnRoundRect(1).paint.getColor());
+        assertEquals("2/4", canvas.getDrawnTextEvent(0).text);
     }
 
     @Test

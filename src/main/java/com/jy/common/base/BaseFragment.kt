@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 import org.greenrobot.eventbus.EventBus
 
@@ -95,9 +95,9 @@ abstract class BaseFragment : Fragment(), CoroutineScope by CoroutineScope(Dispa
         if (isRegisterEventBus()) {
             EventBus.getDefault().unregister(this)
         }
-        // The scope belongs to the fragment instance. After this, coroutines launched when the
-        // view is recreated are cancelled at once.
-        cancel()//协程取消
+        // The scope belongs to the fragment instance: only its running coroutines are cancelled, so a
+        // recreated view can launch new ones.
+        coroutineContext.cancelChildren()//协程取消
         // clear() keeps the composite usable for a recreated view.
         mCompositeDisposable?.clear()
         hideLoading()

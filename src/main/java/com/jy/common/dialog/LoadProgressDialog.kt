@@ -42,6 +42,7 @@ class LoadProgressDialog(context: Activity, var msg: String? = null) : Dialog(co
     private var timerDisposable: Disposable? = null
     override fun show() {
         super.show()
+        setCanceledOnTouchOutside(false)
         isCanBack = false
         timerDisposable?.dispose()
         timerDisposable = Observable.timer(limit, TimeUnit.SECONDS)

@@ -13,7 +13,9 @@ import org.greenrobot.eventbus.EventBus
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 fun <T : Any> BaseActivity.httpLoading(
 
@@ -136,9 +138,8 @@ fun <T : Any> CoroutineScope.http(
             }
 
         }finally {
-            // This runs on the IO thread as soon as the try block returns, not after the Main
-            // child launched above, so it may run before success or error.
-            complate()
+            // On the main thread, after the success or error child launched above, even if cancelled.
+            withContext(NonCancellable + Dispatchers.Main) { complate() }
         }
     }
 }

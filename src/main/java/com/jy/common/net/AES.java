@@ -48,7 +48,7 @@ public class AES {
             if (num > 36) num = 36;
             Random random = new Random();
             for (int i = 0; i < num; i++) {
-                randomStr.append(random_str.charAt(random.nextInt(num)));
+                randomStr.append(random_str.charAt(random.nextInt(random_str.length())));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -58,10 +58,12 @@ open class ApiService {
         var newRequests = oldRequests
         val jsonObject = JSONObject()
         val oldRequestBody = oldRequests.body()
+        // A body that is already JSON goes out as it is.
+        if (oldRequestBody?.contentType()?.subtype() == "json") return oldRequests
         if (oldRequestBody != null && oldRequestBody is FormBody) {
             for (i in 0 until oldRequestBody.size()) {
                 // Same null and "null" handling as the signing step, so the JSON body matches the
-                // signed parameters. A body that is not a FormBody is sent as "{}".
+                // signed parameters. Any other body is sent as "{}".
                 if (oldRequestBody.value(i) != null && "null" != oldRequestBody.value(i))
                     jsonObject.put(oldRequestBody.name(i), oldRequestBody.value(i))
                 else jsonObject.put(oldRequestBody.name(i), "")
@@ -88,7 +90,7 @@ open class ApiService {
             .build()
         // The token is re-read from the cache on every request, so a login or logout takes effect
         // on the next call without rebuilding the client.
-        apiToken = CacheManager.getToken()
+        val apiToken = CacheManager.getToken().also { Companion.apiToken = it }
         // Tokens of 10 characters or fewer add nothing to the sign. Otherwise it is the MD5 of the
         // first 6 characters followed by the first 10, e.g. "abcdefghijk" hashes
         // "abcdefabcdefghij".

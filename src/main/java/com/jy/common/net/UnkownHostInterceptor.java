@@ -59,7 +59,7 @@ public class UnkownHostInterceptor implements Interceptor {
 
             @Override
             public long contentLength() {
-                return msg.length();
+                return msg.getBytes().length;
             }
 
             @Override

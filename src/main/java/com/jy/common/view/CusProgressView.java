@@ -38,7 +38,7 @@ public class CusProgressView extends View implements CusProgressInterface {
 	private String curr;
 	private String total;
 	boolean isShowText = true;
-	String bgProgressColor = "#";
+	String bgProgressColor = "#E0E0E0";
 	String progressColor = "";
 	public CusProgressView(Context context) {
 		super(context);
@@ -64,16 +64,19 @@ public class CusProgressView extends View implements CusProgressInterface {
 			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CusProgressView);
 			bgRes1 = a.getResourceId(styledir[0], -1);
 			progressRes1 = a.getResourceId(styledir[1], -1);
-			progressTxtColor = a.getString(styledir[2]);
+			if (a.hasValue(styledir[2]))
+				progressTxtColor = a.getString(styledir[2]);
 			// With an attribute set this defaults to false, so the field's initial true only holds
 			// for the Context-only constructor.
 			isShowText = a.getBoolean(styledir[3], false);
 			isProgressImg = a.getBoolean(styledir[4], false);
-			bgProgressColor = a.getString(styledir[5]);
+			if (a.hasValue(styledir[5]))
+				bgProgressColor = a.getString(styledir[5]);
 			progressColor = a.getString(styledir[6]);
 			// Empty rather than null so the contains(",") check in drawProgress can run.
 			if (progressColor == null)
 				progressColor = "";
+			a.recycle();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -161,8 +164,8 @@ public class CusProgressView extends View implements CusProgressInterface {
 				int a = (int) (getMeasuredWidth() * (progress / 100f));
 				progressRect.right = a;
 				LinearGradient linearGradient = null;
-				// A comma list such as "#FF0000,#00FF00" becomes an evenly spaced gradient.
-				// Without a comma the shader is null and the paint keeps its current colour.
+				// A comma list such as "#FF0000,#00FF00" becomes an evenly spaced gradient; a
+				// single colour fills plainly. Without either the paint keeps its current colour.
 				if (progressColor.contains(",")) {
 					String[] arr = progressColor.split(",");
 					int[] intarr = new int[arr.length];
@@ -170,7 +173,8 @@ public class CusProgressView extends View implements CusProgressInterface {
 						intarr[i] = Color.parseColor(arr[i]);
 					linearGradient = new LinearGradient(0, 0, a, getMeasuredHeight(), intarr, null,
 							Shader.TileMode.CLAMP);
-				}
+				} else if (!TextUtils.isEmpty(progressColor))
+					paint.setColor(Color.parseColor(progressColor));
 				paint.setShader(linearGradient);
 				progressRect.top = 0;
 				progressRect.bottom = getMeasuredHeight();
@@ -268,6 +272,7 @@ public class CusProgressView extends View implements CusProgressInterface {
 				BitmapFactory.decodeStream(inputStream, null, progressOptions);
 			}
 			progressRegionDecoder = BitmapRegionDecoder.newInstance(inputStream, false);
+			inputStream.close();
 		}
 		return progressRegionDecoder;
 	}
@@ -326,10 +331,13 @@ public class CusProgressView extends View implements CusProgressInterface {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Either bitmap may still be null; the empty catch absorbs that.
+		// bgBitmap is null in colour mode; the empty catch absorbs that. Dropping it lets a
+		// re-attached view decode it again.
 		try {
-			progressBitmap.recycle();
+			if (progressBitmap != null)
+				progressBitmap.recycle();
 			bgBitmap.recycle();
+			bgBitmap = null;
 		} catch (Exception e) {
 		}
 	}

@@ -59,6 +59,7 @@ public class LineGraphView extends RelativeLayout {
 
     public LineGraphView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public LineGraphView(Context context, AttributeSet attrs) {
@@ -97,8 +98,7 @@ public class LineGraphView extends RelativeLayout {
     public void setAdapter(LineGraphAdapter lineGraphAdapter) {
         this.lineGraphAdapter = lineGraphAdapter;
 
-        // Every onChanged re-runs noticyView, which adds item views that have no parent yet and
-        // adds another indicator view.
+        // Every onChanged re-runs noticyView, which lays out the item views and the indicator anew.
         lineGraphAdapter.registerDataSetObserver(observer = new DataSetObserver() {
             @Override
             public void onChanged() {
@@ -159,10 +159,11 @@ public class LineGraphView extends RelativeLayout {
      */
     private void noticyView() {
         graphView.setGravity(Gravity.BOTTOM);
+        graphView.removeAllViews();
         for (int i = 0; i < lineGraphAdapter.getCount(); i++) {
             View view = lineGraphAdapter.getView(i, graphView, graphView);
             view.setTag(androidx.core.R.id.normal, i);
-            // Views the adapter hands back already attached are not added a second time.
+            // Views the adapter hands back attached elsewhere are not added.
             if (view.getParent()==null) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(lineGraphAdapter.itemWidth(), ViewGroup.LayoutParams.MATCH_PARENT);
                 if (i == 0) {
@@ -175,6 +176,7 @@ public class LineGraphView extends RelativeLayout {
 
         }
 
+        removeView(IndicatorView);
         addView(IndicatorView = lineGraphAdapter.getIndicatorView(0));
         IndicatorView.setVisibility(GONE);
 
@@ -199,17 +201,14 @@ public class LineGraphView extends RelativeLayout {
                 downPoint.x = event.getX();
                 return true;
             case MotionEvent.ACTION_MOVE:
-                parant.getScaleX();
+                if (parant != null) parant.getScaleX();
                 LogUtils.showLog(LineGraphView.class.getSimpleName(), getScrollX() + "_" + event.getX());
                 break;
             case MotionEvent.ACTION_UP:
                 if (Math.abs(event.getX() - downPoint.x) > touchSlop || Math.abs(event.getY() - downPoint.y) > touchSlop)
                     break;
-                // Rounds the down x to the nearest item the same way the scroll listener does.
-                int offset = (int) (downPoint.x % lineGraphAdapter.itemWidth());
+                // The tapped item is the slot under the down x; its point sits at the slot's centre.
                 int n = (int) (downPoint.x / lineGraphAdapter.itemWidth());
-
-                if (offset > lineGraphAdapter.itemWidth() / 2) n++;
 
                 showIndicatorView(n);
 
@@ -223,10 +222,11 @@ public class LineGraphView extends RelativeLayout {
     }
 
     /**
-     * n must be a valid index into points. The indicator is centred on the point using its
+     * n past the last point picks the last one. The indicator is centred on the point using its
      * measured size, then the callback gets n.
      */
     private void showIndicatorView(int n) {
+        n = Math.min(n, points.size() - 1);
         Point point = points.get(n);
         IndicatorView.setVisibility(VISIBLE);
         IndicatorView.setX(point.x - IndicatorView.getMeasuredWidth() / 2);
@@ -271,7 +271,7 @@ public class LineGraphView extends RelativeLayout {
             path.lineTo(startX, grapViewHeight);
 
             paint.setPathEffect(pathEffect);
-            paint.setStrokeWidth(1);
+            paint.setStrokeWidth(dashWidth);
 
             canvas.drawPath(path, paint);
         }
@@ -285,6 +285,7 @@ public class LineGraphView extends RelativeLayout {
 
         List<Float> xDataNicer = new ArrayList<>();
         List<Float> yDataNicer = new ArrayList<>();
+        points.clear();
 
         for (int i = 0; i < lineGraphAdapter.getCount(); i++) {
             int x = lineGraphAdapter.itemWidth() * i + offet_X;

@@ -765,9 +765,9 @@ public class CpaManager {
                 if (rate <= 0) {
                     return null;
                 }
-                // nextInt(100) yields 0 to 99, and values above rate skip the task. With rate 30,
-                // draws 0..30 pass, 31 in 100. Any rate of 99 or more always passes.
-                if (new Random().nextInt(100) > rate) {
+                // nextInt(100) yields 0 to 99, and values at or above rate skip the task. With rate
+                // 30, draws 0..29 pass, 30 in 100. Any rate of 100 or more always passes.
+                if (new Random().nextInt(100) >= rate) {
                     return null;
                 }
                 // Candidates come from yesterday's completed list (now minus 86,400,000 ms) and

@@ -14,7 +14,7 @@ public class HttpCpa {
                 .createApi(ICpaService.class, CommonHost.host);
     }
 
-    private static HttpCpa httpCpa;
+    private static volatile HttpCpa httpCpa;
 
     public static HttpCpa getInstance() {
         // Checked again inside the lock so concurrent first calls build only one service.

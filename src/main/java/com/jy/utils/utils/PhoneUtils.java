@@ -240,8 +240,7 @@ public class PhoneUtils {
                 NetworkInfo.State state = wifiInfo.getState();
                 if (null != state) {
                     if (state == NetworkInfo.State.CONNECTED
-                            || state == NetworkInfo.State.CONNECTING
-                            || state == NetworkInfo.State.DISCONNECTED) {
+                            || state == NetworkInfo.State.CONNECTING) {
                         netType = NETWORN_WIFI;
                         return netType;
                     }
@@ -338,8 +337,7 @@ public class PhoneUtils {
                 NetworkInfo.State state = wifiInfo.getState();
                 if (null != state) {
                     if (state == NetworkInfo.State.CONNECTED
-                            || state == NetworkInfo.State.CONNECTING
-                            || state == NetworkInfo.State.DISCONNECTED) {
+                            || state == NetworkInfo.State.CONNECTING) {
                         return "Wi-Fi";
                     }
                 }
@@ -469,7 +467,11 @@ public class PhoneUtils {
     public static String getSerialNumber() {
         String serial = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            serial = Build.getSerial();
+            try {
+                serial = Build.getSerial();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            }
         } else {
             serial = Build.SERIAL;
         }

@@ -147,6 +147,7 @@ public class UI {
 
     public static void shakeView(final View view, long time) {
         Animation animation = AnimationUtils.loadAnimation(view.getContext(), R.anim.rorate);
+        animation.setDuration(time);
         view.setAnimation(animation);
         view.startAnimation(animation);
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
