@@ -3,6 +3,7 @@ package com.jy.nongchang
 import android.view.View
 import com.jy.common.Tools
 import com.jy.common.ext.http
+import com.jy.common.ext.showToast
 import com.jy.game.R
 import com.jy.game.net.ApiHttp
 import com.jy.nongchang.dialog.BaoxiangShuomingDialog
@@ -23,8 +24,7 @@ class BaoxiangClickListener(private val mainActivity: MainActivity) : (View) -> 
                 BaoxiangShuomingDialog(
                     mainActivity.mActivity,
                     {
-                        // The error handler is empty, so a failed request shows nothing. An
-                        // unsuccessful response is ignored too.
+                        // A failed request or an unsuccessful response shows the message.
                         mainActivity.http(
                             { ApiHttp.api().receiveFlyBox() },
                             { resp ->
@@ -37,9 +37,11 @@ class BaoxiangClickListener(private val mainActivity: MainActivity) : (View) -> 
                                     // The reward is shown whether or not the animation was
                                     // stopped.
                                     mainActivity.showBoxReward(resp.data)
+                                } else {
+                                    showToast(mainActivity, resp.message)
                                 }
                             },
-                            {}
+                            { showToast(mainActivity, it.message) }
                         )
                     }
                 )

@@ -352,9 +352,9 @@ public class FarmItemView extends RelativeLayout {
                                    }else{
 
                                        // Local counting can drift, so the server clock decides
-                                       // here. If maturity is still ahead, second is rewound by
-                                       // the remaining seconds and counting goes on. For example,
-                                       // c = -4500 ms gives s = 4.
+                                       // here. If maturity is still ahead, second is rewound so
+                                       // that the remaining time is s, and counting goes on. For
+                                       // example, c = -4500 ms gives s = 4.
                                        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                        Date date=format.parse(farmItemBean.getMaturity_time());
                                        long c=FarmUtils.Companion.getInstance().currentServerTime()-date.getTime();
@@ -362,7 +362,7 @@ public class FarmItemView extends RelativeLayout {
 
                                        if(c<0){
                                            long s=c*-1/1000;
-                                           second.set(farmItemBean.getMaturity() - (int)s);
+                                           second.set(totalTime - (int)s);
                                        }else{
                                            // Matured: notify listeners, stop the ticker and set
                                            // the plot's "_last" entry to 1.

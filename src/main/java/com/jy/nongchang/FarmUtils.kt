@@ -364,7 +364,8 @@ class FarmUtils {
                 9 -> myBag!!.land_9.fruits = myBag!!.land_9.fruits + 1
             }
         }
-        // The copies in landsResp are incremented only while an order is set.
+        // The order's counts are incremented only while an order is set; the copies in landsResp
+        // follow the bag.
         if (orderResp != null) {
             // member_fruits counts are strings. A non-numeric value makes toInt throw
             // NumberFormatException, which is swallowed, leaving that count unchanged.
@@ -383,19 +384,19 @@ class FarmUtils {
             } catch (e: Exception) {
 
             }
+        }
 
-            if (landsResp != null) {
-                when (postion) {
-                    1 -> landsResp!!.land_1.fruits_num = landsResp!!.land_1.fruits_num + 1
-                    2 -> landsResp!!.land_2.fruits_num = landsResp!!.land_2.fruits_num + 1
-                    3 -> landsResp!!.land_3.fruits_num = landsResp!!.land_3.fruits_num + 1
-                    4 -> landsResp!!.land_4.fruits_num = landsResp!!.land_4.fruits_num + 1
-                    5 -> landsResp!!.land_5.fruits_num = landsResp!!.land_5.fruits_num + 1
-                    6 -> landsResp!!.land_6.fruits_num = landsResp!!.land_6.fruits_num + 1
-                    7 -> landsResp!!.land_7.fruits_num = landsResp!!.land_7.fruits_num + 1
-                    8 -> landsResp!!.land_8.fruits_num = landsResp!!.land_8.fruits_num + 1
-                    9 -> landsResp!!.land_9.fruits_num = landsResp!!.land_9.fruits_num + 1
-                }
+        if (landsResp != null) {
+            when (postion) {
+                1 -> landsResp!!.land_1.fruits_num = landsResp!!.land_1.fruits_num + 1
+                2 -> landsResp!!.land_2.fruits_num = landsResp!!.land_2.fruits_num + 1
+                3 -> landsResp!!.land_3.fruits_num = landsResp!!.land_3.fruits_num + 1
+                4 -> landsResp!!.land_4.fruits_num = landsResp!!.land_4.fruits_num + 1
+                5 -> landsResp!!.land_5.fruits_num = landsResp!!.land_5.fruits_num + 1
+                6 -> landsResp!!.land_6.fruits_num = landsResp!!.land_6.fruits_num + 1
+                7 -> landsResp!!.land_7.fruits_num = landsResp!!.land_7.fruits_num + 1
+                8 -> landsResp!!.land_8.fruits_num = landsResp!!.land_8.fruits_num + 1
+                9 -> landsResp!!.land_9.fruits_num = landsResp!!.land_9.fruits_num + 1
             }
         }
         notifyFruitsChange()

@@ -297,13 +297,14 @@ public class FarmlandView extends FrameLayout {
     }
 
     /**
-     * Moves the sign to the bean whose position is one higher, using the position as the list
-     * index. The last plot hides the sign instead. Any exception, such as a missing sign view or a
-     * bean absent from the list, is swallowed.
+     * Moves the sign from this bean to the bean whose position is one higher, using the position
+     * as the list index. The last plot hides the sign instead. Any exception, such as a missing
+     * sign view or a bean absent from the list, is swallowed.
      */
     public void changeNextShowZhishiPai(FarmItemBean farmItemBean){
         try {
             if((farmItemBean.getPostion()+1)<farmItemBeanslist.size()){
+                farmItemBeanslist.get(farmItemBean.getPostion()).setShowZhishipai(false);
                 int postion = farmItemBean.getPostion()+1;
                 FarmItemBean farmItemBean1 = farmItemBeanslist.get(postion);
                 farmItemBean1.setShowZhishipai(true);

@@ -50,6 +50,14 @@ public class CloudTest extends FarmScreen {
         until("the shorter countdown", () -> timerText(farm, 0).startsWith("01:29:"));
         until("the cooldown to end", () -> badge.getVisibility() == View.VISIBLE);
         assertNotEquals(View.VISIBLE, cooldown.getVisibility());
+
+        // the cover over the farm hides when its countdown ends, and its countdown ends there
+        View cover = farm.findViewById(R.id.hideCoverView);
+        until("the cover to hide", () -> cover.getVisibility() == View.GONE);
+        cover.setVisibility(View.VISIBLE);
+        sleep(1100);
+        pass(50);
+        assertEquals(View.VISIBLE, cover.getVisibility());
     }
 
     @Test

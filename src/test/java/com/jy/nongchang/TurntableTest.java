@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.hc.ncdfs.server.FarmState;
@@ -60,6 +61,10 @@ public class TurntableTest extends FarmTestBase {
         assertEquals("服务器繁忙", ShadowToast.getTextOfLatestToast());
         assertFalse(texts(farm).contains("恭喜获得"));
         assertTrue(texts(farm).contains("剩余次数：10次"));
+        View wheel = farm.findViewById(R.id.turntable_iv);
+        assertEquals("the spin stops on slot 1", 720f, wheel.getRotation(), 0.1f);
+        pass(500);
+        assertEquals(720f, wheel.getRotation(), 0.1f);
 
         server.state().turntableSurplus = 0;  // used up meanwhile: the server answers 221
         go(farm);
@@ -77,5 +82,11 @@ public class TurntableTest extends FarmTestBase {
         int sent = server.requests.size();
         go(farm);  // no draw left: the tap sends nothing
         assertEquals(sent, server.requests.size());
+
+        farm.findViewById(R.id.v_close).performClick();  // the countdown stops with the dialog
+        String left = button.getText().toString();
+        Thread.sleep(1100);
+        idle();
+        assertEquals(left, button.getText().toString());
     }
 }

@@ -52,5 +52,9 @@ public class UnlockTest extends FarmScreen {
         assertEquals(View.GONE, tip(farm, 1).getVisibility());
         assertEquals(500, farmUtils().getMyBag().getCurrency_num());
         assertEquals(Arrays.asList("解锁土豆", "200"), texts(sign(farm)));
+
+        // moved on from the plot that still has it, the sign goes to the next plot
+        ((FarmlandView) farm.findViewById(R.id.framView)).changeNextShowZhishiPai(plot(farm, 1).farmItemBean);
+        assertEquals(Arrays.asList("解锁西红柿", "500"), texts(sign(farm)));
     }
 }

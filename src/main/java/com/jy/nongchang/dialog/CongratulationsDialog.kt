@@ -88,6 +88,8 @@ class CongratulationsDialog(
 
     override fun doAfterDismiss() {
         super.doAfterDismiss()
+        // The endless animator started in onShow stops with the dialog.
+        mAnimatorSet?.cancel()
         dealPrizeCallback.invoke()
     }
 

@@ -56,6 +56,8 @@ class OrderMoneyDialog(activity: Activity,val tipStr:String,val money:String, va
     }
     override fun doAfterDismiss() {
         super.doAfterDismiss()
+        // The endless animator started in onShow stops with the dialog.
+        mAnimatorSet?.cancel()
         block.invoke()
     }
 

@@ -282,6 +282,8 @@ class TurntableDialog(activity: Activity,
         // example, slot 3 gives 60 × 2 = 120, which ends at 480, and slot 1 ends at 720.
         val prizeAngle = if (prizePosition == 1) turntableWidth else (360f / mItemCount) * (prizePosition - 1)
         val endPosition = prizeAngle + 360
+        // A failed draw comes here straight from the request, so the endless spin is stopped here.
+        startRotation?.cancel()
         turntable_iv.clearAnimation()
 
         // This always starts from 0°, whatever angle the looping spin was showing when it was
@@ -393,6 +395,7 @@ class TurntableDialog(activity: Activity,
     }
 
     override fun onDismiss() {
+        daojishiDisposable?.dispose()
         super.onDismiss()
     }
 

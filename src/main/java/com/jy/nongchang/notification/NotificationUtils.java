@@ -96,7 +96,7 @@ public class NotificationUtils {
                     .setSound(null)
                     .setContentIntent(intent);
         }
-        if (views[1] != null)
+        if (views.length > 1 && views[1] != null)
             builder.setCustomBigContentView(views[1]);
         if (views[0] != null)
             builder.setCustomContentView(views[0]); // be used in small views

@@ -61,13 +61,14 @@ public class BaoxiangView extends RelativeLayout {
         setY(minY);
         moveY=minY;
         Log.e("View", "minY=" + getY());
-        // Posts a frame about every 30 ms until isMove goes false. Detaching notifies the lock,
-        // which ends the wait early.
+        // Posts a frame about every 30 ms until isMove goes false or a later start() replaces
+        // the handler. Detaching notifies the lock, which ends the wait early.
+        final Handler own = handler;
         new Thread() {
             @Override
             public void run() {
                 try {
-                    while (isMove) {
+                    while (isMove && handler == own) {
                         Message message = new Message();
                         message.what = MOVE_IMAGE;
                         Bundle bundle = new Bundle();

@@ -54,14 +54,15 @@ public class CashLayoutGuideViewManager extends RelativeLayout {
         try {
             if (isShowed) return;
             isShowed = true;
-            // The 1 s delay lets the list lay out. Row 0 must be on screen, because it is looked
-            // up directly. The runnable runs later, outside the try.
+            // The 1 s delay lets the list lay out. Row 0 is looked up directly, so no guide is
+            // shown while it has no row 0 on screen. The runnable runs later, outside the try.
             postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     RecyclerView r=findViewById(R.id.rv);
                     LinearLayoutManager lm=(LinearLayoutManager)r.getLayoutManager();
                     View v=   lm.findViewByPosition(0);
+                    if (v == null) return;
                     View viewfindView=  v.findViewById(R.id.duihuan);
                     GuidViewTool.getInstance().showGuideCash(v,viewfindView, activity, 2);
                 }

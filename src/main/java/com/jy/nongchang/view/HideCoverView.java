@@ -82,6 +82,7 @@ public class HideCoverView extends RelativeLayout {
                             delayTime--;
                             if (delayTime < 0) {
                                 removeSelf();
+                                jumpDisposable.dispose();
                             }
                         }
                     });
@@ -102,8 +103,12 @@ public class HideCoverView extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         try {
-            // Unregistering on detach stops the bus from holding a view that is no longer shown.
+            // Unregistering on detach stops the bus, and disposing stops the countdown, from
+            // holding a view that is no longer shown.
             EventBus.getDefault().unregister(this);
+            if (jumpDisposable != null) {
+                jumpDisposable.dispose();
+            }
         } catch (Exception e) {
 
         }

@@ -25,8 +25,8 @@ public class ScaleWHView extends RelativeLayout {
     }
 
     /**
-     * The view grows to 110% on press and shrinks back to 100% on release, 300 ms each way; other
-     * actions are ignored.
+     * The view grows to 110% on press and shrinks back to 100% on release or cancel, 300 ms each
+     * way; other actions are ignored.
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -38,6 +38,7 @@ public class ScaleWHView extends RelativeLayout {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 PropertyValuesHolder propertyValuesHolder3 = PropertyValuesHolder.ofFloat("scaleX", 1.1f, 1.0f);
                 PropertyValuesHolder propertyValuesHolder4 = PropertyValuesHolder.ofFloat("scaleY", 1.1f, 1.0f);
                 ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolder3, propertyValuesHolder4).setDuration(300).start();

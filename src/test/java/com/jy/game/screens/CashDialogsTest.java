@@ -132,5 +132,16 @@ public class CashDialogsTest extends FarmTestBase {
         pass(1100);
         assertEquals(1, Collections.frequency(texts(farm), "点击此处完成提现"));
         content.removeView(cash);
+
+        // a list with no rows yet: no guide
+        CashLayoutGuideViewManager empty = new CashLayoutGuideViewManager(farm);
+        RecyclerView none = RecyclerViewExtKt.vertical(new RecyclerView(farm), 1);
+        none.setId(R.id.rv);
+        empty.addView(none);
+        content.addView(empty);
+        EventBus.getDefault().post(new ShowCashGUideEvenet());
+        pass(1100);
+        assertEquals(1, Collections.frequency(texts(farm), "点击此处完成提现"));
+        content.removeView(empty);
     }
 }

@@ -31,6 +31,7 @@ import com.jy.nongchang.dialog.OrderMoneyDialog;
 import com.jy.nongchang.dialog.OrderTipsDialog;
 import com.jy.nongchang.event.UserInfoEvent;
 import com.jy.nongchang.notification.NotificationLongTime;
+import com.jy.nongchang.notification.NotificationUtils;
 import com.lxj.xpopup.impl.FullScreenPopupView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -229,5 +230,11 @@ public class ScreensTest extends FarmTestBase {
         shown.contentIntent.send();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // a small view alone
+        NotificationUtils.init(RuntimeEnvironment.getApplication(), NotificationLongTime.resident_notification_id, 8)
+                .build(shown.contentIntent, shown.contentView).send(false);
+        assertEquals(shown.contentView, shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class))
+                .getNotification(8).contentView);
     }
 }
