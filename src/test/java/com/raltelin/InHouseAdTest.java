@@ -9,13 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.jy.game.FarmTestBase;
+import com.raltelin.ad.AdUtils;
 import com.raltelin.ad.video.AdVideo;
+import com.raltelin.apiad.act.CyyyVideoPlayActivity;
 import com.raltelin.apiad.act.CyyyWebActivity;
 import com.raltelin.apiad.datu.DatuChenying;
+import com.raltelin.apiad.datu.cy.CyDatuManager;
+import com.raltelin.apiad.resp.ChenyingDatuResp;
+import com.raltelin.apiad.resp.CyyyAd2;
 import com.raltelin.base.R;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,8 +35,10 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /** The in-house ads: AdVideo and its three players, and the Chenying big-image ad. */
 public class InHouseAdTest extends FarmTestBase {
@@ -60,15 +70,16 @@ public class InHouseAdTest extends FarmTestBase {
         return shown;
     }
 
-    /** Plays the position through AdVideo and opens the player it starts, once the video shows. */
+    /** Plays the position through AdVideo and opens the player it starts, without the given extras, once the video shows. */
     @SuppressWarnings("unchecked")
-    private ActivityController<Activity> play(Activity from, String position) throws ClassNotFoundException {
+    private ActivityController<Activity> play(Activity from, String position, String... dropExtras) throws ClassNotFoundException {
         calls.clear();
         new AdVideo(from, position).setExposureCall(() -> calls.add("show")).setErrorCallback(() -> calls.add("error"))
                 .setCloseCallback(() -> calls.add("close")).setActivityFinishCallback(() -> calls.add("finish")).playVideo();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         waitFor("the player", () -> app.peekNextStartedActivity() != null);
         Intent intent = app.getNextStartedActivity();
+        for (String extra : dropExtras) intent.removeExtra(extra);
         ActivityController<Activity> player = Robolectric.buildActivity(
                 (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         waitFor("the video", () -> calls.contains("show"));
@@ -130,9 +141,75 @@ public class InHouseAdTest extends FarmTestBase {
     }
 
     @Test
+    public void equalWeightsGiveEveryPlatformEntryItsTurn() throws JSONException {
+        synchronized (server) {
+            JSONObject config = new JSONObject(server.state().adConfig);
+            JSONArray platform = config.getJSONObject("shipin-tixian").getJSONArray("platform");
+            platform.getJSONObject(0).put("gailv", 1);
+            platform.put(new JSONObject(platform.getJSONObject(0).toString()).put("adId", new JSONArray().put("2")));
+            server.state().adConfig = config.toString();
+        }
+        launch();
+        settle();
+        Set<String> picked = new HashSet<>(), fallback = new HashSet<>();
+        for (int i = 0; i < 100; i++) {
+            picked.add(AdUtils.getAdByAdPosition("shipin-tixian").getAdId().get(0));
+            fallback.add(AdUtils.getDadiAd("shipin-tixian").getAdId().get(0));
+        }
+        assertEquals(Set.of("1", "2"), picked);
+        assertEquals(Set.of("1", "2"), fallback);
+    }
+
+    @Test
+    public void thePlayersWantNoTrackingDataToPlayAndRefetchExpiredBids() throws Exception {
+        Activity login = launchWith("shipin-zhuanpanchoujiang", "baichuan");
+        play(login, "shipin-zhuanpanchoujiang", "pointJson").pause().stop().destroy();
+
+        String base = server.url();
+        CyyyVideoPlayActivity.jump(login, "1", 0, "{}", 2, new Gson().fromJson("{\"data\":{\"bid\":[{\"action\":1,"
+                + "\"admnative\":{\"ad_id\":\"7\",\"imptrackers\":[\"" + base + "/files/expired.gif\"],\"link\":{\"url\":\""
+                + base + "/files/app.apk\"},\"assets\":[{\"title\":\"过期\",\"video_url\":\"" + base + "/files/ad.mp4\","
+                + "\"exp_st\":1,\"exp_timeout\":1000}]}}]}}", CyyyAd2.class));
+        ActivityController<CyyyVideoPlayActivity> cached = Robolectric.buildActivity(CyyyVideoPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TextView title = cached.get().findViewById(R.id.tx_top_title_tv);
+        waitFor("a fresh ad", () -> "开心农场".equals(title.getText().toString()));
+        settle();
+        cached.pause().stop().destroy();
+        assertFalse(server.requests.toString(), server.requests.contains("GET /files/expired.gif"));
+    }
+
+    private CyDatuManager.Call datuCaller(String name, boolean leavesOnError) {
+        return new CyDatuManager.Call() {
+            @Override
+            public boolean success(ChenyingDatuResp.DataBeanX.DataBean dataBean) {
+                return false;
+            }
+
+            @Override
+            public void error(String msg) {
+                calls.add(name);
+                if (leavesOnError) CyDatuManager.getInstance().unRegister(this);
+            }
+        };
+    }
+
+    @Test
     public void theBigImageAdShowsInItsViewGroupOrTellsOfNone() {
         Activity login = launch();
         settle();
+        // Each caller hears of no ad once per reply, though it loads twice or leaves in its callback.
+        CyDatuManager manager = CyDatuManager.getInstance();
+        CyDatuManager.Call leaves = datuCaller("leaves", true), stays = datuCaller("stays", false);
+        manager.loadAd(new JSONObject(), "5", leaves, true);
+        manager.loadAd(new JSONObject(), "5", stays, true);
+        settle();
+        assertEquals(List.of("leaves", "stays", "stays"), calls);
+        manager.loadAd(new JSONObject(), "5", stays, true);
+        settle();
+        manager.unRegister(stays);
+        assertEquals(List.of("leaves", "stays", "stays", "stays"), calls);
+
         FrameLayout group = new FrameLayout(login);
         DatuChenying none = new DatuChenying(login, group, "10001", "1", "5");
         none.setCall(() -> calls.add("noAd"));

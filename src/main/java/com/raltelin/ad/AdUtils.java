@@ -595,8 +595,8 @@ public class AdUtils {
                         } else {
                             // weight holds running totals of gailv, and isCanUse ensures each is
                             // above 0, so mulSum is positive. Example: gailv 2, 3, 5 gives weights
-                            // 2, 5, 10 and next in 1..10. Then next 1 picks the first entry, 2 to
-                            // 4 the second, and 5 to 10 the third.
+                            // 2, 5, 10 and next in 1..10. Then next 1 to 2 picks the first entry, 3
+                            // to 5 the second, and 6 to 10 the third.
                             int[] weight = new int[canUseList.size()];
                             int mulSum = 0;
                             for (int i = 0;i < canUseList.size();i++) {
@@ -607,10 +607,10 @@ public class AdUtils {
                             int next = random.nextInt(mulSum) + 1;
                             int index = -1;
                             // The scan goes down from the second-to-last total and picks the entry
-                            // after the first total that next reaches. When no total is reached,
+                            // after the first total that next exceeds. When no total is exceeded,
                             // index stays -1 and the first entry is chosen.
                             for (int i = weight.length - 2;i >= 0;i--) {
-                                if (next >= weight[i]) {
+                                if (next > weight[i]) {
                                     index = i + 1;
                                     break;
                                 }
@@ -675,7 +675,7 @@ public class AdUtils {
                             int next = random.nextInt(mulSum) + 1;
                             int index = -1;
                             for (int i = weight.length - 2;i >= 0;i--) {
-                                if (next >= weight[i]) {
+                                if (next > weight[i]) {
                                     index = i + 1;
                                     break;
                                 }

@@ -137,6 +137,9 @@ public class CommonDialogsTest extends FarmTestBase {
             adLoading.onBackPressed();
             loading.onBackPressed();
             assertFalse(adLoading.isShowing());
+            adLoading.show();
+            assertFalse("shown again, outside taps wait five seconds again", shadowOf(adLoading).isCancelableOnTouchOutside());
+            adLoading.dismiss();
             assertTrue(loading.isShowing());
             clock.advanceTimeBy(5, TimeUnit.SECONDS);
             idle();

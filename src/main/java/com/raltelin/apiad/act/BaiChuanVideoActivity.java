@@ -75,6 +75,7 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
 
     private MyTextureView mTextureView;
     private MediaPlayer mediaPlayer = new MediaPlayer();
+    private Surface surface;
     private RelativeLayout video_result_rl;
     private LinearLayout download_ll;
     private CircularProgressView mCircularProgressView;
@@ -134,11 +135,11 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
         appKeySign = getIntent().getStringExtra("sign");
         pointJson = getIntent().getStringExtra("pointJson");
         try {
-            pointJSONObject = new JSONObject(pointJson);
-            // The data extra is read inside the same try as the JSON parse. A bad pointJson, or an
-            // extra that is not a DataBean, leaves the data null and the point object empty, so
-            // the null check below finishes the activity.
+            // The data extra is read before the JSON parse, so a bad pointJson only leaves the
+            // point object empty. An extra that is not a DataBean leaves the data null, so the
+            // null check below finishes the activity.
             baiChuanRespData = (BaiChuanResp.DataBean) getIntent().getSerializableExtra("data");
+            pointJSONObject = new JSONObject(pointJson);
         } catch (Exception e) {
             e.printStackTrace();
             pointJSONObject = new JSONObject();
@@ -260,6 +261,7 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
                 // Anything else, such as a partial download, is deleted and fetched again.
                 mmr.setDataSource(file.getAbsolutePath());
                 isNeterror = true;
+                mmr.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -315,7 +317,7 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
                             showPlayError(true);
                             // showPlayError has already reported the first error and cleared
                             // isFirstError, so the backError call below sends nothing more.
-                            response.body().delete();
+                            if (response.body() != null) response.body().delete();
                             backError("下载异常:" + videoUrl);
                             finish();
                         } catch (Exception e) {
@@ -334,6 +336,7 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
             mediaPlayer.reset();
             FileInputStream fis = new FileInputStream(file);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -490,11 +493,12 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
     @Override
     protected void onDestroy() {
         // Completion decides the outcome: a finished video reports close, anything else reports an
-        // error with an empty message. Finish is reported either way.
+        // error with an empty message unless backError already reported one. Finish is reported
+        // either way.
         if (isPlayOver) {
             if (mCyyyAdCallback != null) mCyyyAdCallback.onAdClose();
         } else {
-            if (mCyyyAdCallback != null) mCyyyAdCallback.onAdError("");
+            if (mCyyyAdCallback != null && isFirstError) mCyyyAdCallback.onAdError("");
         }
         if (mCyyyAdCallback != null) mCyyyAdCallback.onAdActivityFinish();
 
@@ -516,6 +520,7 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
         }
         try {
             mediaPlayer.release();
+            if (surface != null) surface.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -556,7 +561,8 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
         // The player renders to whichever surface was last delivered. If the texture arrives after
         // playback began, the video is restarted from the saved position.
-        mediaPlayer.setSurface(new Surface(surfaceTexture));
+        surface = new Surface(surfaceTexture);
+        mediaPlayer.setSurface(surface);
         if (isPlaying && !isPlayOver) {
             downloadVideo();
         }
@@ -573,10 +579,12 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
             // Detaching the surface puts the player back to idle, so the next play() has to set it
             // up from scratch.
             mediaPlayer.reset();
+            surface.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        // The view releases the texture; a new one comes to onSurfaceTextureAvailable.
+        return true;
     }
 
     @Override

@@ -105,13 +105,13 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
     public void init() {
         pointJson = getIntent().getStringExtra("pointJson");
         try {
-            pointJSONObject = new JSONObject(pointJson);
             respType = getIntent().getIntExtra("respType", -1);
             if (respType == 1) {
                 cyyyAd1 = (CyyyAd1) getIntent().getSerializableExtra("data");
             } else if (respType == 2) {
                 cyyyAd2 = (CyyyAd2) getIntent().getSerializableExtra("data");
             }
+            pointJSONObject = new JSONObject(pointJson);
         } catch (Exception e) {
             e.printStackTrace();
             pointJSONObject = new JSONObject();
@@ -165,7 +165,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
             initUiByAd1();
         } else if (respType == 2) {
             bidBeanList = cyyyAd2.getData().getBid();
-            initUiByAd2(false);
+            initUiByAd2(true);
         } else {
             backError("没有广告");
             finish();
@@ -232,6 +232,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(file2.getAbsolutePath());
                 canPlay = true;
+                mediaMetadataRetriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -282,7 +283,9 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
                         super.onError(response);
                         try {
                             showPlayError(true);
-                            response.body().delete();
+                            if (response.body() != null) {
+                                response.body().delete();
+                            }
                             backError("下载异常:" + url);
                             finish();
                         } catch (Exception e) {
@@ -299,6 +302,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
             mediaPlayer.reset();
             FileInputStream fileInputStream = new FileInputStream(file);
             mediaPlayer.setDataSource(fileInputStream.getFD());
+            fileInputStream.close();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -454,7 +458,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
                 mCyyyAdCallback.onAdClose();
             }
         } else {
-            if (mCyyyAdCallback != null) {
+            if (mCyyyAdCallback != null && isFirstError) {
                 mCyyyAdCallback.onAdError("");
             }
         }
@@ -478,6 +482,9 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
         }
         try {
             mediaPlayer.release();
+            if (surface != null) {
+                surface.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -511,7 +518,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
-        Surface surface = new Surface(surfaceTexture);
+        surface = new Surface(surfaceTexture);
         mediaPlayer.setSurface(surface);
         if (isPlaying) {
             if (!isPlayOver) {
@@ -529,10 +536,11 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
         try {
             mediaPlayer.reset();
+            surface.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -572,6 +580,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
     }
 
     private MediaPlayer mediaPlayer = new MediaPlayer();
+    private Surface surface;
     private long seek = 0;
     private boolean isPlaying = false;
 
@@ -682,7 +691,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
                                         initUiByAd1();
                                     } else if (respType == 2) {
                                         bidBeanList = cyyyAd2.getData().getBid();
-                                        initUiByAd2(true);
+                                        initUiByAd2(false);
                                     } else {
                                         backError("没有广告");
                                         finish();
@@ -796,6 +805,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
                 }
                 if (!isCanPlay) {
                     CyyyLogs.showLog("缓存视频均不符合 重新请求");
+                    curBidBean = null;
                     getVideoInfo();
                     return;
                 }

@@ -54,6 +54,8 @@ public class LoadProgressDialog extends Dialog {
     public void show() {
         super.show();
         //开始loading计时
+        this.setCanceledOnTouchOutside(false);
+        this.setCancelable(false);
         isCanBack = false;
         // Showing again drops the previous timer, so the five seconds restart.
         if (disposable != null) {

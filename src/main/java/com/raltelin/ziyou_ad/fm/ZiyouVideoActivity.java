@@ -126,10 +126,10 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
         mTextureView.setSurfaceTextureListener(this);
         try {
             String st = getIntent().getStringExtra("pointJson");
-            // If reading pointJson throws, adInfoEntity is never read and stays null, so init()
-            // ends in error().
-            pointJSONObject = new JSONObject(st);
+            // adInfoEntity is read first, so a missing or bad pointJson only leaves the point
+            // object empty.
             adInfoEntity = (ZiyouAdInfoEntity) getIntent().getSerializableExtra("ziyouAdInfoEntity");
+            pointJSONObject = new JSONObject(st);
         } catch (Exception e) {
             e.printStackTrace();
             pointJSONObject = new JSONObject();
@@ -345,6 +345,7 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
                 //设置视频文件，文件损坏时会抛出异常
                 mmr.setDataSource(file.getAbsolutePath());
                 isPlay = true;
+                mmr.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -397,7 +398,9 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
                         try {
                             showPlayError(true);
                             // This removes the partial file before the activity ends.
-                            response.body().delete();
+                            if (response.body() != null) {
+                                response.body().delete();
+                            }
                             error();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -408,6 +411,7 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
     }
 
     private MediaPlayer mediaPlayer = new MediaPlayer();
+    private Surface mSurface;
 
     private void play(File file) {
         try {
@@ -419,6 +423,7 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
             mediaPlayer.reset();
             FileInputStream fis = new FileInputStream(file);
             mediaPlayer.setDataSource(fis.getFD());
+            fis.close();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
@@ -559,7 +564,8 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // A recreated texture, for example on return from the background, gets a new Surface.
         // Playback in progress restarts from the file.
-        mediaPlayer.setSurface(new Surface(surface));
+        mSurface = new Surface(surface);
+        mediaPlayer.setSurface(mSurface);
         if (isPlaying && !isPlayOver) {
             downloadVideo();
         }
@@ -573,11 +579,12 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         try {
             mediaPlayer.reset();
+            mSurface.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return false;
+        return true;
     }
 
     @Override
@@ -741,6 +748,9 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.release();
+            }
+            if (mSurface != null) {
+                mSurface.release();
             }
         } catch (Exception e) {
             e.printStackTrace();

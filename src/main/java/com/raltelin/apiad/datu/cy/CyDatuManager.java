@@ -47,7 +47,7 @@ public class CyDatuManager {
         // Kept so backAdInfo can refill the queue with the same tracking data and ad slot.
         this.pointJson = json;
         this.adId = adId;
-        if (call != null) {
+        if (call != null && !callList.contains(call)) {
             callList.add(call);
         }
         JSONObject pram = new JSONObject();
@@ -140,7 +140,8 @@ public class CyDatuManager {
             boolean isHandle = false;
             //请求成功
             ChenyingDatuResp.DataBeanX.DataBean dataBean = adList.get(0);
-            for (Call c : callList) {
+            // A copy is walked, since a caller may unregister itself in its callback.
+            for (Call c : new ArrayList<>(callList)) {
                 if (c != null && !isHandle) {
                     isHandle = c.success(dataBean);
                 }
@@ -149,7 +150,7 @@ public class CyDatuManager {
                 adList.remove(dataBean);
             }
         } else {
-            for (Call c : callList) {
+            for (Call c : new ArrayList<>(callList)) {
                 if (c != null) {
                     c.error("没有获取到广告");
                 }
