@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jy.game.FarmTestBase;
+import com.jy.utils.utils.PhoneUtils;
 import com.raltelin.ad.AdUtils;
 import com.raltelin.ad.video.AdVideo;
 import com.raltelin.apiad.act.CyyyVideoPlayActivity;
 import com.raltelin.apiad.act.CyyyWebActivity;
 import com.raltelin.apiad.datu.DatuChenying;
+import com.raltelin.apiad.utils.ApiAdUtils;
 import com.raltelin.apiad.datu.cy.CyDatuManager;
 import com.raltelin.apiad.resp.ChenyingDatuResp;
 import com.raltelin.apiad.resp.CyyyAd2;
@@ -177,6 +179,8 @@ public class InHouseAdTest extends FarmTestBase {
         settle();
         cached.pause().stop().destroy();
         assertFalse(server.requests.toString(), server.requests.contains("GET /files/expired.gif"));
+        // the refetch names the network it goes out on: mobile data, with Wi-Fi present but disconnected
+        assertEquals(PhoneUtils.NETWORN_2G, ApiAdUtils.deviceInfo().getInt("network"));
     }
 
     private CyDatuManager.Call datuCaller(String name, boolean leavesOnError) {
