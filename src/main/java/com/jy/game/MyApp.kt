@@ -123,6 +123,7 @@ class MyApp : BaseApplication(), HoldPlayVideoInterface, Application.ActivityLif
                 LogUtils.showLog(TAG,"onActivityResumed p0.startActivity(intent) ${activity.javaClass.name}")
             }
         }
+        is_background = false
         // Incremented after the hot-start check, so that check sees the count from before this
         // resume.
         activeCount++

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.view.View;
 
@@ -80,6 +81,11 @@ public class HomeButtonsTest extends FarmTestBase {
         assertTrue(SpManager.getBoolean("playMusic", false));
         again.findViewById(R.id.meirifuli).performClick();
         assertTrue(buttonSounded());
+
+        MediaPlayer played = music2.getMediaPlayer();
+        again.recreate();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());  // the old screen's player is let go
     }
 
     @Test

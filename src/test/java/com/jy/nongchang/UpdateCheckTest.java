@@ -1,11 +1,15 @@
 package com.jy.nongchang;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.jy.game.FarmTestBase;
+import com.jy.game.R;
+import com.jy.game.screens.ScreensTest;
 
 import org.junit.Test;
 
@@ -31,6 +35,12 @@ public class UpdateCheckTest extends FarmTestBase {
         settle();
         assertTrue(texts(farm).contains("v1.0.1"));
         assertTrue(texts(farm).contains("修复已知问题"));
+        assertEquals(View.VISIBLE, ScreensTest.top(farm).findViewById(R.id.v_close).getVisibility());  // may be declined
+
+        server.state().updateForce = 1;
+        farm = launch();
+        settle();
+        assertEquals(View.GONE, ScreensTest.top(farm).findViewById(R.id.v_close).getVisibility());  // forced
     }
 
     @Test

@@ -125,6 +125,7 @@ class PassDialog(activity: Activity, var gameJson: String, val tipStr: String, v
         val level = json.optInt("level")
         // A non-positive level is reported with the user id, and no reward request is sent.
         if (level <= 0) {
+            hideLoading()
             try {
                 Report.reportError("过关红包 级别为" + level + " uid=" + CacheManager.getUserId())
                 return
@@ -134,12 +135,11 @@ class PassDialog(activity: Activity, var gameJson: String, val tipStr: String, v
         http(this,
             { ApiHttp.api().passgame(level) },
             {
-                // Set as soon as any server response arrives, success or not, so dismissing
-                // afterwards no longer runs block.
-                haveOtherRedDialogShow = true
                 hideLoading()
                 isLoading = false
                 if (it.success()) {
+                    // The result dialog follows, so dismissing no longer runs block.
+                    haveOtherRedDialogShow = true
                     //通知游戏加钱
                     val json = JSONObject()
                     json.put("type","taskGain")
@@ -172,8 +172,8 @@ class PassDialog(activity: Activity, var gameJson: String, val tipStr: String, v
         super.onDismiss()
         // The animator repeats infinitely, so it must be cancelled here or it keeps running.
         mAnimatorSet?.cancel()
-        // block runs only when no reward response came back; once one has, the result dialog
-        // follows instead.
+        // block runs only when no reward was paid; once one is, the result dialog follows
+        // instead.
         if (!haveOtherRedDialogShow)
             block.invoke()
     }

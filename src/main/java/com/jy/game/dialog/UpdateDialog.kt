@@ -31,9 +31,9 @@ class UpdateDialog(
             dismiss()
         }
 
-        // Close is visible only when is_force is 1; any other value hides it, leaving v_ok as the
-        // only on-screen action.
-        if (updateBean.is_force == 1) {
+        // Close is hidden only when is_force is 1 (a forced update), leaving v_ok as the only
+        // on-screen action; any other value lets the user decline.
+        if (updateBean.is_force != 1) {
             findViewById<View>(R.id.v_close).visible()
         } else {
             findViewById<View>(R.id.v_close).gone()

@@ -113,6 +113,8 @@ class AnimUtil {
     fun ranningAnim(root: ViewGroup, framView: View, block: (res: Boolean) -> Unit) {
         val key = randomString()
         hasmap[key] = false
+        // Resets the shared drop counter so this run's 50 drops count from 0.
+        rainNumber.set(0)
         val startViewX = (framView.measuredWidth / 2 - UI.dip2px(70))
         val startY = UI.dip2px(60)
         val startViewY = framView.y

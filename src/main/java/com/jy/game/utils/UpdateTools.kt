@@ -37,8 +37,9 @@ object UpdateTools {
         if (isFirstOpen) {
             SpManager.save("is_first_open2", false)
         } else {
-            val firstFetchUpInfo = SpManager.getBoolean("is_first_open2", true)
+            val firstFetchUpInfo = SpManager.getBoolean("is_first_fetch_upinfo", true)
             if (firstFetchUpInfo) {
+                SpManager.save("is_first_fetch_upinfo", false)
                 Report.onEvent("newupinfo","第一次获取升级信息")
             }
             activity.http({

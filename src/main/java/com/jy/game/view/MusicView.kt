@@ -164,6 +164,8 @@ class MusicView: AppCompatImageView,
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        mediaPlayer?.release()
+        mediaPlayer = null
         try {
             EventBus.getDefault().unregister(this)
             if (context is Activity) {

@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -213,6 +214,23 @@ public class ScreensTest extends FarmTestBase {
         } finally {
             EventBus.getDefault().unregister(game);
         }
+    }
+
+    @Test
+    public void levelRedPacketWithoutARewardDropsItsLoadingAndClosesIntoTheGame() {
+        MainActivity farm = openFarm();
+        int[] continued = {0};
+        for (String level : new String[]{"0", "3"}) {  // no level, then a reward the server refuses
+            server.failNext("passgame", 500, "服务器繁忙");
+            Tools.showCommonDialog(farm, new PassDialog(farm, "{\"type\":\"passLevel\",\"level\":" + level + "}", "过关",
+                    () -> { continued[0]++; return Unit.INSTANCE; }), true);
+            FullScreenPopupView pass = top(farm);
+            pass.findViewById(R.id.go_tv).performClick();
+            settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            pass.findViewById(R.id.close_v).performClick();
+        }
+        assertEquals(2, continued[0]);
     }
 
     @Test
