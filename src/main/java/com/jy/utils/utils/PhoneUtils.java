@@ -124,7 +124,7 @@ public class PhoneUtils {
     /**
      * Returns "" on any failure or on a reading that fails isVaild.
      */
-    public static String getMac1() {
+    public static String getWifiMac() {
         try {
             WifiManager wifi = (WifiManager) AppGlobals.getApplication().getApplicationContext()
                     .getSystemService(Context.WIFI_SERVICE);
@@ -155,19 +155,19 @@ public class PhoneUtils {
                     return "";
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder mac = new StringBuilder();
                 // %02X on a byte prints its unsigned value as two uppercase hex digits. For
                 // example, bytes {0x02, 0xAB} become "02:AB:" before the trailing colon is
                 // removed.
                 for (byte b : macBytes) {
-                    res1.append(String.format("%02X:", b));
+                    mac.append(String.format("%02X:", b));
                 }
 
                 // Guards the zero-length address, which would otherwise make deleteCharAt throw.
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (mac.length() > 0) {
+                    mac.deleteCharAt(mac.length() - 1);
                 }
-                return res1.toString();
+                return mac.toString();
             }
         } catch (Throwable ex) {
         }
@@ -200,15 +200,15 @@ public class PhoneUtils {
     public static int getCarrier() {
         int isp = 0;
         try {
-            String IMSI = getTelephonyManager().getSimOperator();
-            if ("46001".equals(IMSI) || "46006".equals(IMSI) || "46009".equals(IMSI)) {
+            String simOperator = getTelephonyManager().getSimOperator();
+            if ("46001".equals(simOperator) || "46006".equals(simOperator) || "46009".equals(simOperator)) {
                 // 中国联通
                 isp = 2;
-            } else if ("46000".equals(IMSI) || "46002".equals(IMSI)
-                    || "46004".equals(IMSI) || "46007".equals(IMSI)) {
+            } else if ("46000".equals(simOperator) || "46002".equals(simOperator)
+                    || "46004".equals(simOperator) || "46007".equals(simOperator)) {
                 // 中国移动
                 isp = 1;
-            } else if ("46003".equals(IMSI) || "46005".equals(IMSI) || "46011".equals(IMSI)) {
+            } else if ("46003".equals(simOperator) || "46005".equals(simOperator) || "46011".equals(simOperator)) {
                 // 中国电信
                 isp = 3;
             }
@@ -281,7 +281,7 @@ public class PhoneUtils {
                             case TelephonyManager.NETWORK_TYPE_LTE: // 电信4G
                                 netType = NETWORN_4G;
                                 break;
-                            case 20:
+                            case TelephonyManager.NETWORK_TYPE_NR:
                                 netType = NETWORN_5G;
                                 break;
                             default:
@@ -373,7 +373,7 @@ public class PhoneUtils {
                             //4G
                             case TelephonyManager.NETWORK_TYPE_LTE: // 电信4G
                                 return "4G";
-                            case 20:
+                            case TelephonyManager.NETWORK_TYPE_NR:
                                 return "5G";
                             // Mobile subtypes that are neither listed nor named as 3G fall through
                             // to "4G" below.
@@ -525,12 +525,10 @@ public class PhoneUtils {
      * Returns 1 as soon as an executable "su" is found in any listed directory, otherwise 0.
      */
     public static int isRoot() {
-        String binPath = "";
         String[] pathArr = {"/system/bin/", "/system/xbin/", "/system/sbin/", "/sbin/", "/vendor/bin/", "/su/bin/"};
         try {
             for (String path : pathArr) {
-                binPath = path;
-                File file = new File(binPath + "su");
+                File file = new File(path + "su");
                 if (file.exists() && file.canExecute()) {
                     return 1;
                 }
@@ -555,7 +553,7 @@ public class PhoneUtils {
     }
 
     public static String getImeiOrMeid(boolean meid) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         return "";
@@ -631,9 +629,9 @@ public class PhoneUtils {
             LinkedList<InetAddress> addrs = new LinkedList<InetAddress>();
             for (NetworkInterface intf : interfaces) {
                 if (intf.isUp() && !intf.isLoopback()) {
-                    Enumeration ee = intf.getInetAddresses();
+                    Enumeration<InetAddress> ee = intf.getInetAddresses();
                     while (ee.hasMoreElements())
-                        addrs.addFirst((InetAddress) ee.nextElement());
+                        addrs.addFirst(ee.nextElement());
                 }
             }
             for (InetAddress addr : addrs) {
