@@ -68,7 +68,7 @@ public class UI {
             Display mDisplay = wm.getDefaultDisplay();
             Point realSize = new Point();
             // getRealSize includes system bars. getSize, used on older versions, excludes them.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mDisplay.getRealSize(realSize);
             } else {
                 mDisplay.getSize(realSize);
@@ -91,10 +91,9 @@ public class UI {
      * restarted on reattach. Each call adds another listener.
      */
     public static void breathView(View view) {
-        View v = view;
         PropertyValuesHolder x = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.1f, 1.0f);
         PropertyValuesHolder y = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.1f, 1.0f);
-        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(v, x, y);
+        ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(view, x, y);
         objectAnimator.setDuration(1000);
         objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         objectAnimator.setRepeatMode(ValueAnimator.RESTART);
