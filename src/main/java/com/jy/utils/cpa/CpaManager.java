@@ -130,8 +130,7 @@ public class CpaManager {
     private static CpaManager instance;
 
     private static Map<String, String> getParams() {
-        Map<String, String> map = new HashMap<>();
-        return map;
+        return new HashMap<>();
     }
 
     private CpaManager() {
@@ -194,8 +193,6 @@ public class CpaManager {
             // ignored.
             report(cpaModel,task_type,CpaManager.download,(resp) -> {},(e) -> {});
             Toast.show("正在下载，稍后请安装");
-
-            String package_name = cpaModel.package_name;
         }
     }
 
