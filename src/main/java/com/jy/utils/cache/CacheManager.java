@@ -100,16 +100,16 @@ public class CacheManager {
 
 
     public static String getChenyingUserId() {
-        String spString = SpManager.getString(CacheKeys.chenyingUserId, "0");
+        String userId = SpManager.getString(CacheKeys.chenyingUserId, "0");
         // Empty or "0" means no id yet. It is derived from the phone id's MD5 and stored only when
         // non-empty, so an empty result is retried on the next call.
-        if (TextUtils.isEmpty(spString) || spString.equals("0")) {
-            spString = MD5.md5(GetAppInfo.getPhoneId());
-            if (!TextUtils.isEmpty(spString)) {
-                SpManager.save(CacheKeys.chenyingUserId, spString);
+        if (TextUtils.isEmpty(userId) || userId.equals("0")) {
+            userId = MD5.md5(GetAppInfo.getPhoneId());
+            if (!TextUtils.isEmpty(userId)) {
+                SpManager.save(CacheKeys.chenyingUserId, userId);
             }
         }
-        return spString;
+        return userId;
     }
 
 }
