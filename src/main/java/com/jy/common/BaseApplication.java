@@ -162,12 +162,12 @@ public abstract class BaseApplication extends Application {
         RxJavaPlugins.setInitIoSchedulerHandler(new Function<Callable<Scheduler>, Scheduler>() {
             @Override
             public Scheduler apply(Callable<Scheduler> callable) throws Exception {
-                int e = Runtime.getRuntime().availableProcessors();
+                int cores = Runtime.getRuntime().availableProcessors();
                 // With 8 cores this gives 16 core threads, a queue of 80, and up to 80 threads.
                 // Extra threads start only once the queue is full. When threads and queue are both
                 // full, new tasks are dropped silently. Idle threads above the core count end
                 // after 1 s.
-                ThreadPoolExecutor customIo = new ThreadPoolExecutor(e * 2, e * 10, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(e * 10), new ThreadPoolExecutor.DiscardPolicy());
+                ThreadPoolExecutor customIo = new ThreadPoolExecutor(cores * 2, cores * 10, 1L, TimeUnit.SECONDS, new LinkedBlockingQueue<>(cores * 10), new ThreadPoolExecutor.DiscardPolicy());
                 return Schedulers.from(customIo);
             }
         });

@@ -12,17 +12,16 @@ public class GameRun {
      * Forwards a JSON message to GameRunSub. It does nothing unless CommonHost.app_type is 0.
      */
     public static void runGameJS(String json){
-        int apptype = CommonHost.app_type;
-        if (apptype!=0){
+        if (CommonHost.app_type!=0){
             return;
         }
         try {
             if (gameRUnInterface == null) {
                 // Loaded by name and cached. If the class is absent or not a GameRUnInterface,
                 // loading is tried again on the next call.
-                Object obj = Class.forName("com.jy.common.GameRunSub").newInstance();
-                if (obj instanceof GameRUnInterface) {
-                    gameRUnInterface = (GameRUnInterface) obj;
+                Object handler = Class.forName("com.jy.common.GameRunSub").newInstance();
+                if (handler instanceof GameRUnInterface) {
+                    gameRUnInterface = (GameRUnInterface) handler;
                 }
             }
             if (gameRUnInterface != null) {

@@ -73,8 +73,8 @@ public class AppManager {
      * treated as one.
      */
     public boolean hasActivity(String valueName) {
-        for (Activity s : dataList) {
-            if (s.getClass().getSimpleName().equals(valueName)) {
+        for (Activity activity : dataList) {
+            if (activity.getClass().getSimpleName().equals(valueName)) {
                 return true;
             }
         }
