@@ -1,8 +1,6 @@
 package com.jy.common
 
 import com.jy.common.net.CommonApiService
-import com.jy.common.net.resp.CollTimeResp
-import com.jy.utils.bean.RespJson
 import com.jy.utils.cache.CacheKeys
 import com.jy.utils.cache.SpManager
 import kotlinx.coroutines.Dispatchers
@@ -14,24 +12,24 @@ object InitCommonData {
      * Device-minus-server clock offset in seconds. It stays 0 until fetchCoolTime succeeds, so
      * both getters return raw device time until then.
      */
-    var curTime = 0L
+    var clockOffset = 0L
     @JvmStatic
     fun getTime():Long{
         // Device seconds minus the offset gives server time. For example, device at 1000000 and
-        // server reporting 999940 gives curTime 60, so this returns device now minus 60.
-        return System.currentTimeMillis() / 1000 - curTime
+        // server reporting 999940 gives clockOffset 60, so this returns device now minus 60.
+        return System.currentTimeMillis() / 1000 - clockOffset
     }
     @JvmStatic
     fun getTimeMillis():Long{
         // Same correction in milliseconds. The offset only has whole-second precision.
-        return System.currentTimeMillis() - curTime*1000
+        return System.currentTimeMillis() - clockOffset*1000
     }
 
     @JvmStatic
     fun fetchCoolTime(packName:String) {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response= CommonApiService.api.getCoolingTime(packName)  as RespJson<CollTimeResp>
+                val response= CommonApiService.api.getCoolingTime(packName)
                 if (response.success()){
                     SpManager.save("mrfl_video_play_interval",response.data.coolingTime)
                     SpManager.save(CacheKeys.is_hot_start,response.data.is_hot_start)
@@ -57,7 +55,7 @@ object InitCommonData {
                     }
                     // The offset is set only after every save above has run, so an exception in a
                     // save leaves the old offset.
-                    curTime = System.currentTimeMillis() / 1000 - response.data.curTime
+                    clockOffset = System.currentTimeMillis() / 1000 - response.data.curTime
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -69,7 +67,7 @@ object InitCommonData {
     fun getXScreenConfig() {
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val response= CommonApiService.api.getXScreenConfig() as RespJson<CollTimeResp>
+                val response= CommonApiService.api.getXScreenConfig()
                 if (response.success()){
                     // Each section is saved only when present; absent sections keep previously
                     // stored values.
