@@ -6,8 +6,9 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Plays the video or audio at videoPath. The result is passed to callBack as a Boolean.
+ * Plays the rewarded video for adPosition, full-screen or not. The result is passed to callBack
+ * as a Boolean.
  */
 public interface HoldPlayVideoInterface {
-    public void playVideo(LoadingInterface loadingInterface, Activity activity, String videoPath, Boolean isAudio, Function1<Boolean, Unit> callBack);
+    public void playVideo(LoadingInterface loadingInterface, Activity activity, String adPosition, Boolean isFullVideo, Function1<Boolean, Unit> callBack);
 }
