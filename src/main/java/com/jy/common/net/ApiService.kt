@@ -178,18 +178,17 @@ open class ApiService {
                 try {
                     LogUtils.showLog("mediaType", "application/json")
                     // Force the body's media type to plain "application/json" via reflection
-                    val param = mediatype.javaClass.getDeclaredField("mediaType")
-                    param.isAccessible = true
+                    val field = mediatype.javaClass.getDeclaredField("mediaType")
+                    field.isAccessible = true
                     // A failed reflective write is only logged, and the request still goes out
                     // with its original content type.
-                    param.set(mediatype, "application/json")
+                    field.set(mediatype, "application/json")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
         }
-        val resp = chain.proceed(newRequest)
-        return resp
+        return chain.proceed(newRequest)
     }
 
     companion object {

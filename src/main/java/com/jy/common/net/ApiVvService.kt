@@ -57,12 +57,12 @@ open class ApiVvService {
             }
 
             apiToken = CacheManager.getToken()
-            val v6 = apiToken
+            val token = apiToken
             var tokenSign = ""
-            if (!TextUtils.isEmpty(v6) && v6!!.length > 10) {
+            if (!TextUtils.isEmpty(token) && token!!.length > 10) {
                 // token fingerprint built from its leading characters
-                val v2 = (apiToken?.substring(0, 6) ?: "") + (apiToken?.substring(0, 10) ?: "")
-                tokenSign = MD5.md5(v2)
+                val tokenPrefix = (apiToken?.substring(0, 6) ?: "") + (apiToken?.substring(0, 10) ?: "")
+                tokenSign = MD5.md5(tokenPrefix)
             }
             val urlPath = request.url().encodedPath()
             val sign = getSign(urlPath, tokenSign)
@@ -118,8 +118,8 @@ open class ApiVvService {
         val pmObject = JSONObject()
         val pmBody = oldRequests.body()
         if (pmBody is FormBody) {
-            val nn = pmBody.size()
-            for (i in 0 until nn) {
+            val fieldCount = pmBody.size()
+            for (i in 0 until fieldCount) {
                 if (pmBody.value(i) == null || "null" == pmBody.value(i)) {
                     pmObject.put(pmBody.name(i), "")
                 } else {
@@ -141,12 +141,12 @@ open class ApiVvService {
         json.put("pm", refData)
 
         apiToken = CacheManager.getToken()
-        val v6 = apiToken
+        val token = apiToken
         var tokenSign = ""
-        if (!TextUtils.isEmpty(v6) && v6!!.length > 10) {
+        if (!TextUtils.isEmpty(token) && token!!.length > 10) {
             // token fingerprint built from its leading characters
-            val v2 = (apiToken?.substring(0, 6) ?: "") + (apiToken?.substring(0, 10) ?: "")
-            tokenSign = MD5.md5(v2)
+            val tokenPrefix = (apiToken?.substring(0, 6) ?: "") + (apiToken?.substring(0, 10) ?: "")
+            tokenSign = MD5.md5(tokenPrefix)
         }
 
 

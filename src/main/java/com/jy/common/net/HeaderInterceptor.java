@@ -62,14 +62,13 @@ public class HeaderInterceptor implements Interceptor  {
         String token = CacheManager.getToken();
 
         // 提交json
-        RequestBody orginalBody = null;
+        RequestBody wrappedBody = null;
         String jsonStr = "";
         // An unknown length (-1) is still read. Only a missing or empty body is skipped.
         if (oldRequest.body() != null && oldRequest.body().contentLength() != 0) {
             Buffer buffer = new Buffer();
             try {
-                RequestBody re = oldRequest.body();
-                re.writeTo(buffer);
+                oldRequest.body().writeTo(buffer);
                 Charset charset = Charset.forName("UTF-8");
                 MediaType mediaType = oldRequest.body().contentType();
                 if (mediaType != null) {
@@ -78,7 +77,7 @@ public class HeaderInterceptor implements Interceptor  {
                 }
                 jsonStr = buffer.readString(charset);
                 // For this endpoint the body is replaced by {"pm": encrypted payload, "si": iv}.
-                // If any step throws, orginalBody stays null and the original body is sent.
+                // If any step throws, wrappedBody stays null and the original body is sent.
                 if (old_url.endsWith("/api_v2/video_advert_events_v3")) {
                     try {
                         String locationDes = SpManager.getString(CacheKeys.location_des, null);
@@ -91,14 +90,14 @@ public class HeaderInterceptor implements Interceptor  {
                             // wrapping.
                             jsonObject.put("loc",new JSONObject(locationDes));
                         }
-                        JSONObject cpoy = new JSONObject();
+                        JSONObject wrapped = new JSONObject();
                         LogUtils.showLog("---okgo---","jsonStr: "+jsonObject.toString());
-                        cpoy.put("pm",AmJy.result(jsonObject.toString(),ivStr));
-                        cpoy.put("si",ivStr);
+                        wrapped.put("pm",AmJy.result(jsonObject.toString(),ivStr));
+                        wrapped.put("si",ivStr);
                         // jsonStr now holds the wrapped body, so the signature below covers what
                         // is actually sent.
-                        jsonStr = cpoy.toString();
-                        orginalBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
+                        jsonStr = wrapped.toString();
+                        wrappedBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
 
 
                         LogUtils.showLog(getClass().getSimpleName(),"location=="+locationDes);
@@ -142,12 +141,12 @@ public class HeaderInterceptor implements Interceptor  {
         ;
 
         // addHeader appends, so any of these headers already on the request appear twice.
-        if(orginalBody == null){
+        if(wrappedBody == null){
             return chain.proceed(newRequestBuilder.url(old_url)
                     .build()); // 提交class与网络请求中一致的数据
         } else {
             return chain.proceed(newRequestBuilder.url(old_url)
-                    .post(orginalBody) // 提交json
+                    .post(wrappedBody) // 提交json
                     .build());
         }
 
