@@ -4,9 +4,9 @@ package com.jy.common.view;
  * A progress bar in percent, optionally labelled "curr/total".
  */
 public interface CusProgressInterface {
-    void setProgress(float f);
+    void setProgress(float percent);
 
-    void setProgress(float f, String curr, String total);
+    void setProgress(float percent, String curr, String total);
 
     int getProgress();
 }

@@ -92,15 +92,15 @@ public class CusProgressView extends View implements CusProgressInterface {
 	}
 
 	@Override
-	public void setProgress(float f) {
+	public void setProgress(float percent) {
 		// Unlike the three-argument overload, this does not clamp to 100.
-		this.progress = f;
+		this.progress = percent;
 		postInvalidate();
 	}
 
 	@Override
-	public void setProgress(float f, String curr, String total) {
-		this.progress = f;
+	public void setProgress(float percent, String curr, String total) {
+		this.progress = percent;
 		if (progress > 100)
 			progress = 100;
 		LogUtils.showLog(CusProgressView.class.getSimpleName(), "curr=" + curr + "  total=" + total);
@@ -161,8 +161,8 @@ public class CusProgressView extends View implements CusProgressInterface {
 				progressRect.left = 0;
 
 				// Fill width in pixels, e.g. width 400 and progress 25 give 100.
-				int a = (int) (getMeasuredWidth() * (progress / 100f));
-				progressRect.right = a;
+				int fillWidth = (int) (getMeasuredWidth() * (progress / 100f));
+				progressRect.right = fillWidth;
 				LinearGradient linearGradient = null;
 				// A comma list such as "#FF0000,#00FF00" becomes an evenly spaced gradient; a
 				// single colour fills plainly. Without either the paint keeps its current colour.
@@ -171,7 +171,7 @@ public class CusProgressView extends View implements CusProgressInterface {
 					int[] intarr = new int[arr.length];
 					for (int i = 0; i < arr.length; i++)
 						intarr[i] = Color.parseColor(arr[i]);
-					linearGradient = new LinearGradient(0, 0, a, getMeasuredHeight(), intarr, null,
+					linearGradient = new LinearGradient(0, 0, fillWidth, getMeasuredHeight(), intarr, null,
 							Shader.TileMode.CLAMP);
 				} else if (!TextUtils.isEmpty(progressColor))
 					paint.setColor(Color.parseColor(progressColor));
@@ -179,8 +179,8 @@ public class CusProgressView extends View implements CusProgressInterface {
 				progressRect.top = 0;
 				progressRect.bottom = getMeasuredHeight();
 				// The fill is at least as wide as it is tall, so a small value still draws a
-				// circle. For example, height 20 and a = 5 give a right edge of 20.
-				if (a < progressRect.bottom)
+				// circle. For example, height 20 and fillWidth = 5 give a right edge of 20.
+				if (fillWidth < progressRect.bottom)
 					progressRect.right = progressRect.bottom;
 
 				canvas.drawRoundRect(progressRect, 300, 300, paint);
@@ -224,11 +224,11 @@ public class CusProgressView extends View implements CusProgressInterface {
 				} else {
 					RectF progressRect = new RectF();
 					progressRect.left = 0;
-					int a = (int) (getMeasuredWidth() * (progress / 100f));
-					progressRect.right = a;
+					int fillWidth = (int) (getMeasuredWidth() * (progress / 100f));
+					progressRect.right = fillWidth;
 					progressRect.top = 0;
 					progressRect.bottom = getMeasuredHeight();
-					if (a < progressRect.bottom)
+					if (fillWidth < progressRect.bottom)
 						progressRect.right = progressRect.bottom;
 					// The last argument is true when the fill was widened to its minimum.
 					tem = getBitmap(getBitmapRegionDecoder(progressRes1), (int) progressRect.right, progressRect.right==progressRect.bottom);
@@ -288,14 +288,14 @@ public class CusProgressView extends View implements CusProgressInterface {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565; // 默认是Bitmap.Config.ARGB_8888
 		if (progress > 100)
 			progress = 100;
-		int a = (int) ((progress / 100f) * progressOptions.outWidth);
-		int right = a;
+		int fillWidth = (int) ((progress / 100f) * progressOptions.outWidth);
+		int right = fillWidth;
 		if(isleft){
-			right=a*2;
+			right=fillWidth*2;
 			if(right>progressOptions.outWidth)
 				right=progressOptions.outWidth;
 		}
-		Rect rect = new Rect(isleft?a:0, 0, right, progressOptions.outHeight);
+		Rect rect = new Rect(isleft?fillWidth:0, 0, right, progressOptions.outHeight);
 		// 解码指定区域
 		Bitmap bm = regionDecoder.decodeRegion(rect, null);
 		Bitmap scaled = Bitmap.createScaledBitmap(bm, reqWidth, getMeasuredHeight(), true);

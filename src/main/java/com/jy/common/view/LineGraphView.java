@@ -138,14 +138,14 @@ public class LineGraphView extends RelativeLayout {
                         x = x + getResources().getDisplayMetrics().widthPixels - lineGraphAdapter.itemWidth();
                     }
 
-                    // Rounds to the nearest item: x=1280 with item 100 gives m=12, n=80>50, so
-                    // item 13.
-                    int n = x % lineGraphAdapter.itemWidth();
-                    int m = x / lineGraphAdapter.itemWidth();
+                    // Rounds to the nearest item: x=1280 with item 100 gives index=12, remainder=80>50,
+                    // so item 13.
+                    int remainder = x % lineGraphAdapter.itemWidth();
+                    int index = x / lineGraphAdapter.itemWidth();
 
-                    if (n > lineGraphAdapter.itemWidth() / 2) m++;
+                    if (remainder > lineGraphAdapter.itemWidth() / 2) index++;
 
-                    showIndicatorView(m);
+                    showIndicatorView(index);
                 }
             });
         }
@@ -208,9 +208,9 @@ public class LineGraphView extends RelativeLayout {
                 if (Math.abs(event.getX() - downPoint.x) > touchSlop || Math.abs(event.getY() - downPoint.y) > touchSlop)
                     break;
                 // The tapped item is the slot under the down x; its point sits at the slot's centre.
-                int n = (int) (downPoint.x / lineGraphAdapter.itemWidth());
+                int index = (int) (downPoint.x / lineGraphAdapter.itemWidth());
 
-                showIndicatorView(n);
+                showIndicatorView(index);
 
                 break;
             case MotionEvent.ACTION_HOVER_MOVE:
