@@ -28,18 +28,18 @@ class OKDialog(activity: Activity
         val contentStr = msg ?: ""
         findViewById<TextView>(R.id.content_tv).text = Html.fromHtml(contentStr)
 
-        var bResue = false
+        var forbidBtnRes = false
         try {
             if(BaseApplication.getBaseApplication() is IShowOKDialog){
                 val okDialog = BaseApplication.getBaseApplication() as IShowOKDialog
-                bResue = okDialog.forbitBtnRes()
+                forbidBtnRes = okDialog.forbitBtnRes()
             }
 
         } catch (e: Exception) {
 
         }
 
-        if (btnResId > 0 && !bResue) {
+        if (btnResId > 0 && !forbidBtnRes) {
             findViewById<TextView>(R.id.ok_tv).text = ""
             findViewById<TextView>(R.id.ok_tv).setBackgroundResource(btnResId)
         } else {

@@ -39,7 +39,7 @@ class UpdateDialog(baseActivity: Activity, private val updateBean: UpdateApkBean
 
         val s = File.separator
         val dirPath =
-            Environment.getExternalStorageDirectory().absolutePath + s + "Download" + s + PhoneUtils.getApplicationId()
+            Environment.getExternalStorageDirectory().absolutePath + s + Environment.DIRECTORY_DOWNLOADS + s + PhoneUtils.getApplicationId()
         val filePath = dirPath + s + "v" + updateBean.version + ".apk"
 
         if (File(filePath).exists() && !TextUtils.isEmpty(ApkTools().getApkFileVersionName(filePath))) {

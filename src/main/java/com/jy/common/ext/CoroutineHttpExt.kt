@@ -98,8 +98,7 @@ fun <T : Any> CoroutineScope.http(
     error: ((Exception) -> Unit),
     complate: (() -> Unit)
 ) {
-    val scoped = this
-    scoped.launch(Dispatchers.IO) {
+    launch(Dispatchers.IO) {
         try {
             val baseJson = fetchBlock()
             launch(Dispatchers.Main) {
@@ -152,8 +151,7 @@ fun <T : Any> CoroutineScope.http(
 fun CoroutineScope.io(
     block: () -> Unit
 ) {
-    val scoped = this
-    scoped.launch(Dispatchers.IO) {
+    launch(Dispatchers.IO) {
         block()
     }
 }
@@ -161,8 +159,7 @@ fun CoroutineScope.io(
 fun CoroutineScope.ui(
     block: () -> Unit
 ) {
-    val scoped = this
-    scoped.launch(Dispatchers.Main) {
+    launch(Dispatchers.Main) {
         block()
     }
 }
