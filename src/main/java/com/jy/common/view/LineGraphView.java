@@ -138,8 +138,8 @@ public class LineGraphView extends RelativeLayout {
                         x = x + getResources().getDisplayMetrics().widthPixels - lineGraphAdapter.itemWidth();
                     }
 
-                    // Rounds to the nearest item: x=1280 with item 100 gives index=12, remainder=80>50,
-                    // so item 13.
+                    // Rounds to the nearest item: x=1280 with item 100 gives index=12 and
+                    // remainder=80>50, so item 13.
                     int remainder = x % lineGraphAdapter.itemWidth();
                     int index = x / lineGraphAdapter.itemWidth();
 
@@ -222,17 +222,17 @@ public class LineGraphView extends RelativeLayout {
     }
 
     /**
-     * n past the last point picks the last one. The indicator is centred on the point using its
-     * measured size, then the callback gets n.
+     * An index past the last point picks the last one. The indicator is centred on the point
+     * using its measured size, then the callback gets the index.
      */
-    private void showIndicatorView(int n) {
-        n = Math.min(n, points.size() - 1);
-        Point point = points.get(n);
+    private void showIndicatorView(int index) {
+        index = Math.min(index, points.size() - 1);
+        Point point = points.get(index);
         IndicatorView.setVisibility(VISIBLE);
         IndicatorView.setX(point.x - IndicatorView.getMeasuredWidth() / 2);
         IndicatorView.setY(point.y - IndicatorView.getMeasuredHeight() / 2);
         if(mCallback!=null){
-            mCallback.back(n);
+            mCallback.back(index);
         }
     }
 
@@ -315,9 +315,9 @@ public class LineGraphView extends RelativeLayout {
                 // throws and the catch ends that pass.
                 try {
                     // 计算 X, Y 方向的样条值，并绘制线段
-                    float lineY = (float) yCubic.get(i).eval(u);
+                    float lineY = yCubic.get(i).eval(u);
                     float currentY = lineY > grapViewHeight ? grapViewHeight : lineY;
-                    float currentX = (float) xCubic.get(i).eval(u);
+                    float currentX = xCubic.get(i).eval(u);
                     linePath.lineTo(currentX, currentY);
                     // Dropping the region edge by half the stroke width puts the fill's top at the
                     // stroke's lower edge, so the fill drawn afterwards does not cover the line.
