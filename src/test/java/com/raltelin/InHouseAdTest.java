@@ -22,7 +22,7 @@ import com.raltelin.apiad.datu.DatuChenying;
 import com.raltelin.apiad.utils.ApiAdUtils;
 import com.raltelin.apiad.datu.cy.CyDatuManager;
 import com.raltelin.apiad.resp.ChenyingDatuResp;
-import com.raltelin.apiad.resp.CyyyAd2;
+import com.raltelin.apiad.resp.ChenyingBidResp;
 import com.raltelin.base.R;
 
 import org.json.JSONArray;
@@ -171,7 +171,7 @@ public class InHouseAdTest extends FarmTestBase {
         CyyyVideoPlayActivity.jump(login, "1", 0, "{}", 2, new Gson().fromJson("{\"data\":{\"bid\":[{\"action\":1,"
                 + "\"admnative\":{\"ad_id\":\"7\",\"imptrackers\":[\"" + base + "/files/expired.gif\"],\"link\":{\"url\":\""
                 + base + "/files/app.apk\"},\"assets\":[{\"title\":\"过期\",\"video_url\":\"" + base + "/files/ad.mp4\","
-                + "\"exp_st\":1,\"exp_timeout\":1000}]}}]}}", CyyyAd2.class));
+                + "\"exp_st\":1,\"exp_timeout\":1000}]}}]}}", ChenyingBidResp.class));
         ActivityController<CyyyVideoPlayActivity> cached = Robolectric.buildActivity(CyyyVideoPlayActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         TextView title = cached.get().findViewById(R.id.tx_top_title_tv);

@@ -14,8 +14,8 @@ import com.raltelin.apiad.act.BaiChuanVideoActivity;
 import com.raltelin.apiad.act.CyyyVideoPlayActivity;
 import com.raltelin.apiad.act.callback.CyyyAdCallback;
 import com.raltelin.apiad.resp.BaiChuanResp;
-import com.raltelin.apiad.resp.CyyyAd1;
-import com.raltelin.apiad.resp.CyyyAd2;
+import com.raltelin.apiad.resp.ChenyingAdResp;
+import com.raltelin.apiad.resp.ChenyingBidResp;
 import com.raltelin.apiad.utils.ApiAdUtils;
 import com.raltelin.apiad.utils.HTTP;
 import com.raltelin.ziyou_ad.ZiyouAdCallback;
@@ -187,9 +187,9 @@ public class AdVideo {
                 int respType = json.optInt("respType");
                 Serializable data = null;
                 if (json.optInt("code", -1) == 0 && respType == 1) {
-                    data = new Gson().fromJson(json.toString(), CyyyAd1.class);
+                    data = new Gson().fromJson(json.toString(), ChenyingAdResp.class);
                 } else if (json.optInt("code", -1) == 0 && respType == 2) {
-                    data = new Gson().fromJson(json.toString(), CyyyAd2.class);
+                    data = new Gson().fromJson(json.toString(), ChenyingBidResp.class);
                 }
                 if (data == null) {
                     fail();

@@ -28,8 +28,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.raltelin.CommonHost;
 import com.raltelin.apiad.act.callback.CyyyAdCallback;
-import com.raltelin.apiad.resp.CyyyAd1;
-import com.raltelin.apiad.resp.CyyyAd2;
+import com.raltelin.apiad.resp.ChenyingAdResp;
+import com.raltelin.apiad.resp.ChenyingBidResp;
 import com.raltelin.apiad.utils.ApiAdPoint;
 import com.raltelin.apiad.utils.ApiAdUtils;
 import com.raltelin.apiad.utils.CyyyLogs;
@@ -63,8 +63,8 @@ import org.json.JSONObject;
 public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureView.SurfaceTextureListener {
 
     private static CyyyAdCallback mCyyyAdCallback;
-    CyyyAd1 cyyyAd1;
-    CyyyAd2 cyyyAd2;
+    ChenyingAdResp adResp;
+    ChenyingBidResp bidResp;
     public static final String video_url = CommonHost.host + "/my/adChanThirdBegin";
     private static final String count_url = HTTP.count_url;
 
@@ -107,9 +107,9 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
         try {
             respType = getIntent().getIntExtra("respType", -1);
             if (respType == 1) {
-                cyyyAd1 = (CyyyAd1) getIntent().getSerializableExtra("data");
+                adResp = (ChenyingAdResp) getIntent().getSerializableExtra("data");
             } else if (respType == 2) {
-                cyyyAd2 = (CyyyAd2) getIntent().getSerializableExtra("data");
+                bidResp = (ChenyingBidResp) getIntent().getSerializableExtra("data");
             }
             pointJSONObject = new JSONObject(pointJson);
         } catch (Exception e) {
@@ -126,7 +126,7 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
             return;
         }
         if (respType != -1) {
-            if ((respType == 1 && cyyyAd1 == null) || (respType == 2 && cyyyAd2 == null)) {
+            if ((respType == 1 && adResp == null) || (respType == 2 && bidResp == null)) {
                 backError("没有广告");
                 finish();
                 return;
@@ -162,10 +162,10 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
         mTextureView.setSurfaceTextureListener(this);
 
         if (respType == 1) {
-            initUiByAd1();
+            initUiByAdResp();
         } else if (respType == 2) {
-            bidBeanList = cyyyAd2.getData().getBid();
-            initUiByAd2(true);
+            bidBeanList = bidResp.getData().getBid();
+            initUiByBids(true);
         } else {
             backError("没有广告");
             finish();
@@ -608,11 +608,11 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
 
     private String videoUrl;
 
-    private CyyyAd2.DataBean.BidBean curBidBean;
+    private ChenyingBidResp.DataBean.BidBean curBidBean;
 
     private AnimatorSet animatorSet = new AnimatorSet();
 
-    List<CyyyAd2.DataBean.BidBean> bidBeanList;
+    List<ChenyingBidResp.DataBean.BidBean> bidBeanList;
 
     private void addAnim(View tx_tv) {
         animatorSet.cancel();
@@ -678,9 +678,9 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
                                 if (code == 0) {
                                     respType = jsonObject.optInt("respType");
                                     if (respType == 1) {
-                                        cyyyAd1 = new Gson().fromJson(jsonObject.toString(), CyyyAd1.class);
+                                        adResp = new Gson().fromJson(jsonObject.toString(), ChenyingAdResp.class);
                                     } else if (respType == 2) {
-                                        cyyyAd2 = new Gson().fromJson(jsonObject.toString(), CyyyAd2.class);
+                                        bidResp = new Gson().fromJson(jsonObject.toString(), ChenyingBidResp.class);
                                     } else {
                                         backError("没有广告");
                                         finish();
@@ -688,10 +688,10 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
                                     }
                                     pointUpload("request_success");
                                     if (respType == 1) {
-                                        initUiByAd1();
+                                        initUiByAdResp();
                                     } else if (respType == 2) {
-                                        bidBeanList = cyyyAd2.getData().getBid();
-                                        initUiByAd2(false);
+                                        bidBeanList = bidResp.getData().getBid();
+                                        initUiByBids(false);
                                     } else {
                                         backError("没有广告");
                                         finish();
@@ -734,9 +734,9 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
     private String click_url = "";
     private boolean isFirstUploadApiPoint = true;
 
-    final void initUiByAd1() {
+    final void initUiByAdResp() {
         initUI();
-        CyyyAd1.DataBean dataBean = cyyyAd1.getData();
+        ChenyingAdResp.DataBean dataBean = adResp.getData();
 
         tx_top_title_tv.setText(dataBean.getAd_title());
         tx_top_hint_tv.setText(dataBean.getAd_details());
@@ -781,11 +781,11 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
         downloadVideo();
     }
 
-    final void initUiByAd2(boolean isCache) {
+    final void initUiByBids(boolean isCache) {
         if (bidBeanList != null && bidBeanList.size() > 0) {
             curBidBean = bidBeanList.remove(0);
-            CyyyAd2.DataBean.BidBean.AdmnativeBean admnative = curBidBean.getAdmnative();
-            CyyyAd2.DataBean.BidBean.AdmnativeBean.AssetsBean assetsBean = admnative.getAssets().get(0);
+            ChenyingBidResp.DataBean.BidBean.AdmnativeBean admnative = curBidBean.getAdmnative();
+            ChenyingBidResp.DataBean.BidBean.AdmnativeBean.AssetsBean assetsBean = admnative.getAssets().get(0);
             if (isCache) {
                 // Cached bids expire; skip to the first one still within its exposure window
                 boolean isCanPlay = false;
@@ -836,8 +836,8 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
             loadImg(assetsBean.getLogo_url(), tx_bottom_avatar_iv);
             addAnim(tx_bottom_chat_tv);
 
-            tx_top_chat_tv.setOnClickListener(v -> click2(curBidBean.getAction()));
-            tx_bottom_chat_tv.setOnClickListener(v -> click2(curBidBean.getAction()));
+            tx_top_chat_tv.setOnClickListener(v -> clickBid(curBidBean.getAction()));
+            tx_bottom_chat_tv.setOnClickListener(v -> clickBid(curBidBean.getAction()));
             tx_rl.setOnClickListener(v -> {
                 if (isCanClick()) {
                     tx_top_chat_tv.performClick();
@@ -869,9 +869,9 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
         }
     }
 
-    private void click2(int action) {
+    private void clickBid(int action) {
         backClickCall();
-        CyyyAd2.DataBean.BidBean.AdmnativeBean.LinkBean linkBean = curBidBean.getAdmnative().getLink();
+        ChenyingBidResp.DataBean.BidBean.AdmnativeBean.LinkBean linkBean = curBidBean.getAdmnative().getLink();
         CyyyLogs.showLog("触发点击事件");
         HTTP.uploadUrls(linkBean.getClicktrackers());
         if (action != 5) {

@@ -7,7 +7,7 @@ import java.util.List;
  * Chenying reply of respType 2: a list of bids, each a native video ad with its trackers. action 5
  * is an app download, anything else a web page.
  */
-public class CyyyAd2 implements Serializable {
+public class ChenyingBidResp implements Serializable {
     private DataBean data;
 
     public DataBean getData() {

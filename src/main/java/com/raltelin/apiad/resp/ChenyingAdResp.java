@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Reply model for one ad. It and the nested DataBean implement Serializable, so both must keep
  * only serializable fields.
  */
-public class CyyyAd1 implements Serializable {
+public class ChenyingAdResp implements Serializable {
 
     /**
      * Nothing in this class ties status to success. Either may be set by the reply.
