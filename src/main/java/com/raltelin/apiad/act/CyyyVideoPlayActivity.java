@@ -224,33 +224,33 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
 
     private void downloadVideo() {
         String url = videoUrl;
-        String file = md5(url);
-        File file2 = new File(absolutePath + file);
-        if (file2.exists()) {
+        String fileName = md5(url);
+        File file = new File(absolutePath + fileName);
+        if (file.exists()) {
             boolean canPlay = false;
             try {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(file2.getAbsolutePath());
+                mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                 canPlay = true;
                 mediaMetadataRetriever.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             if (canPlay) {
-                play(file2);
+                play(file);
             } else {
-                file2.delete();
-                download(url, file);
+                file.delete();
+                download(url, fileName);
             }
         } else {
-            download(url, file);
+            download(url, fileName);
         }
     }
 
-    private void download(String url, String file) {
+    private void download(String url, String fileName) {
         OkGo.<File>get(url)
                 .tag(activity)
-                .execute(new FileCallback(absolutePath, file) {
+                .execute(new FileCallback(absolutePath, fileName) {
 
                     @Override
                     public void downloadProgress(Progress progress) {
@@ -362,13 +362,13 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
         }
     }
 
-    private void showPlayError(boolean isTemError) {
+    private void showPlayError(boolean isDownload) {
         try {
             download_ll.setVisibility(View.GONE);
             video_result_rl.setVisibility(View.VISIBLE);
             video_close_v.setVisibility(View.VISIBLE);
             video_sound_time_ll.setVisibility(View.GONE);
-            if (isTemError) {
+            if (isDownload) {
                 backError("视频素材加载失败");
             } else {
                 backError("播放失败");
@@ -381,8 +381,8 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
 
     private boolean isStopDaojishi;
 
-    private void daojishi(long totalTime2) {
-        totalTime = totalTime2;
+    private void daojishi(long totalTime) {
+        this.totalTime = totalTime;
         handler.removeCallbacks(daojishiRunnable);
         isStopDaojishi = false;
         daojishiTime = totalTime;
@@ -614,14 +614,14 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
 
     List<ChenyingBidResp.DataBean.BidBean> bidBeanList;
 
-    private void addAnim(View tx_tv) {
+    private void addAnim(View view) {
         animatorSet.cancel();
-        ObjectAnimator s1 = ObjectAnimator.ofFloat(tx_tv, "scaleX", 1.0F, (float) 1.1, 1.0F);
-        ObjectAnimator s2 = ObjectAnimator.ofFloat(tx_tv, "scaleY", 1.0F, (float) 1.1, 1.0F);
-        s1.setRepeatCount(-1);
-        s2.setRepeatCount(-1);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1.0F, 1.1F, 1.0F);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1.0F, 1.1F, 1.0F);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(2000);
-        animatorSet.play(s1).with(s2);
+        animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
     }
 
@@ -893,8 +893,8 @@ public class CyyyVideoPlayActivity extends BaseApiAdActivity implements TextureV
         }
     }
 
-    private void openApp(String packageName) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
+    private void openApp(String appUrl) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
         startActivity(intent);
     }
 
