@@ -164,14 +164,14 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
             finish();
             return;
         }
-        mTextureView = (MyTextureView) findViewById(R.id.mTextureView);
+        mTextureView = findViewById(R.id.mTextureView);
         video_close_v = findViewById(R.id.video_close_v);
         video_sound_v = findViewById(R.id.video_sound_v);
-        daojishi_tv = (TextView) findViewById(R.id.daojishi_tv);
-        video_sound_time_ll = (LinearLayout) findViewById(R.id.video_sound_time_ll);
-        video_result_rl = (RelativeLayout) findViewById(R.id.video_result_rl);
-        mCircularProgressView = (CircularProgressView) findViewById(R.id.mCircularProgressView);
-        download_ll = (LinearLayout) findViewById(R.id.download_ll);
+        daojishi_tv = findViewById(R.id.daojishi_tv);
+        video_sound_time_ll = findViewById(R.id.video_sound_time_ll);
+        video_result_rl = findViewById(R.id.video_result_rl);
+        mCircularProgressView = findViewById(R.id.mCircularProgressView);
+        download_ll = findViewById(R.id.download_ll);
 
         tx_rl = findViewById(R.id.tx_rl);
         tx_top_ll = findViewById(R.id.tx_top_ll);
@@ -254,18 +254,18 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
         // reuses the same file across launches.
         File file = new File(absolutePath + fileName);
         if (file.exists()) {
-            boolean isNeterror = false;
+            boolean canPlay = false;
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 // A cached file counts as usable only if the metadata retriever can open it.
                 // Anything else, such as a partial download, is deleted and fetched again.
                 mmr.setDataSource(file.getAbsolutePath());
-                isNeterror = true;
+                canPlay = true;
                 mmr.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            if (isNeterror) {
+            if (canPlay) {
                 play(file);
             } else {
                 file.delete();
@@ -342,12 +342,12 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
                 public void onPrepared(MediaPlayer mp) {
                     // Remaining seconds are counted from the resume position and truncated. For
                     // example, a 30500 ms clip resumed at 10000 ms gives 20.
-                    long i = (mp.getDuration() - seek) / 1000;
-                    daojishi(i);
+                    long totalTime = (mp.getDuration() - seek) / 1000;
+                    daojishi(totalTime);
                     // Start comes before the seek. On API 26+ SEEK_CLOSEST lands on the exact
                     // saved frame, while older devices only have the int overload.
                     mp.start();
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mp.seekTo(seek, MediaPlayer.SEEK_CLOSEST);
                     } else {
                         mp.seekTo((int) seek);
@@ -558,7 +558,7 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // The player renders to whichever surface was last delivered. If the texture arrives after
         // playback began, the video is restarted from the saved position.
         surface = new Surface(surfaceTexture);
@@ -569,7 +569,7 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 
@@ -643,15 +643,15 @@ public class BaiChuanVideoActivity extends BaseApiAdActivity implements TextureV
     }
 
     private void getVideoInfo() {
-        String s = "app_key=" + adId + "&device_id=" + PhoneUtils.getDeviceId() + "&t=" + System.currentTimeMillis();
+        String query = "app_key=" + adId + "&device_id=" + PhoneUtils.getDeviceId() + "&t=" + System.currentTimeMillis();
         // The signature covers the query without '&' and '=', wrapped in the key on both sides.
         // For example, "app_key=A&device_id=D&t=5" signs key+"app_keyAdevice_idDt5"+key. Any '&'
         // or '=' inside the device id is stripped too.
-        String signSource = s.replace("&", "");
+        String signSource = query.replace("&", "");
         signSource = signSource.replace("=", "");
         signSource = appKeySign + signSource + appKeySign;
         String sign = md5(signSource);
-        String url = video_url + "?" + s + "&device=1" + "&sign=" + sign + "&is_app=1";
+        String url = video_url + "?" + query + "&device=1" + "&sign=" + sign + "&is_app=1";
         pointUpload("request");
         HTTP.get(url, new StringCallback() {
             @Override
