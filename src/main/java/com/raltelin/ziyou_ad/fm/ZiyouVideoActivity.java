@@ -80,17 +80,17 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
     private ImageView tx_bottom_avatar_iv;
 
 
-    public static void setZiyouAdCallback(ZiyouAdCallback uAdCallback) {
-        mZiyouAdCallback = uAdCallback;
+    public static void setZiyouAdCallback(ZiyouAdCallback callback) {
+        mZiyouAdCallback = callback;
     }
 
-    public static void jump(Context activity, ZiyouAdInfoEntity ziyouAdInfoEntity, String pointJson) {
-        Intent intent = new Intent(activity, ZiyouVideoActivity.class);
+    public static void jump(Context context, ZiyouAdInfoEntity ziyouAdInfoEntity, String pointJson) {
+        Intent intent = new Intent(context, ZiyouVideoActivity.class);
         // NEW_TASK lets the caller pass a non-Activity Context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("ziyouAdInfoEntity", ziyouAdInfoEntity);
         intent.putExtra("pointJson", pointJson);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     @Override
@@ -102,34 +102,34 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
 
     @Override
     public void init() {
-        mTextureView = (MyTextureView) findViewById(R.id.mTextureView);
+        mTextureView = findViewById(R.id.mTextureView);
         video_close_v = findViewById(R.id.video_close_v);
         video_sound_v = findViewById(R.id.video_sound_v);
-        daojishi_tv = (TextView) findViewById(R.id.daojishi_tv);
-        video_sound_time_ll = (LinearLayout) findViewById(R.id.video_sound_time_ll);
-        video_result_rl = (RelativeLayout) findViewById(R.id.video_result_rl);
-        mCircularProgressView = (CircularProgressView) findViewById(R.id.mCircularProgressView);
-        download_ll = (LinearLayout) findViewById(R.id.download_ll);
+        daojishi_tv = findViewById(R.id.daojishi_tv);
+        video_sound_time_ll = findViewById(R.id.video_sound_time_ll);
+        video_result_rl = findViewById(R.id.video_result_rl);
+        mCircularProgressView = findViewById(R.id.mCircularProgressView);
+        download_ll = findViewById(R.id.download_ll);
         tx_rl = findViewById(R.id.tx_rl);
         tx_top_ll = findViewById(R.id.tx_top_ll);
-        tx_top_avatar_iv = (ImageView) findViewById(R.id.tx_top_avatar_iv);
-        tx_top_title_tv = (TextView) findViewById(R.id.tx_top_title_tv);
-        tx_top_hint_tv = (TextView) findViewById(R.id.tx_top_hint_tv);
-        tx_top_chat_tv = (TextView) findViewById(R.id.tx_top_chat_tv);
+        tx_top_avatar_iv = findViewById(R.id.tx_top_avatar_iv);
+        tx_top_title_tv = findViewById(R.id.tx_top_title_tv);
+        tx_top_hint_tv = findViewById(R.id.tx_top_hint_tv);
+        tx_top_chat_tv = findViewById(R.id.tx_top_chat_tv);
         tx_bottom_ll = findViewById(R.id.tx_bottom_ll);
-        tx_bottom_avatar_iv = (ImageView) findViewById(R.id.tx_bottom_avatar_iv);
-        tx_bottom_title_tv = (TextView) findViewById(R.id.tx_bottom_title_tv);
-        tx_bottom_hint_tv = (TextView) findViewById(R.id.tx_bottom_hint_tv);
-        tx_bottom_chat_tv = (TextView) findViewById(R.id.tx_bottom_chat_tv);
+        tx_bottom_avatar_iv = findViewById(R.id.tx_bottom_avatar_iv);
+        tx_bottom_title_tv = findViewById(R.id.tx_bottom_title_tv);
+        tx_bottom_hint_tv = findViewById(R.id.tx_bottom_hint_tv);
+        tx_bottom_chat_tv = findViewById(R.id.tx_bottom_chat_tv);
 
 
         mTextureView.setSurfaceTextureListener(this);
         try {
-            String st = getIntent().getStringExtra("pointJson");
+            String pointJson = getIntent().getStringExtra("pointJson");
             // adInfoEntity is read first, so a missing or bad pointJson only leaves the point
             // object empty.
             adInfoEntity = (ZiyouAdInfoEntity) getIntent().getSerializableExtra("ziyouAdInfoEntity");
-            pointJSONObject = new JSONObject(st);
+            pointJSONObject = new JSONObject(pointJson);
         } catch (Exception e) {
             e.printStackTrace();
             pointJSONObject = new JSONObject();
@@ -172,7 +172,7 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
         });
         video_sound_v.setTag("1");
         video_sound_v.setOnClickListener(view -> {
-            // Tag "1" means sound is on. It starts as "1" at line 157.
+            // Tag "1" means sound is on. It starts as "1".
             if (video_sound_v.getTag().toString().equals("1")) {//换声音
                 video_sound_v.setTag("0");
                 mediaPlayer.setVolume(0, 0);
@@ -679,12 +679,8 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
             pointJSONObject.put("type", adType + "");
             Date date = new Date();
             // Both dates use the device's default time zone.
-            SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
-            String s = f.format(date);
-            pointJSONObject.put("log_day", s);
-            SimpleDateFormat f2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String s2 = f2.format(date);
-            pointJSONObject.put("full_time", s2);
+            pointJSONObject.put("log_day", new SimpleDateFormat("yyyy-MM-dd").format(date));
+            pointJSONObject.put("full_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
             OkGo.<String>post(ad_point_upload_url)
                     .upString(pointJSONObject.toString(), JSON)
                     .execute(new StringCallback() {
@@ -707,12 +703,12 @@ public class ZiyouVideoActivity extends BaseApiAdActivity implements TextureView
             return;
         }
         // The view pulses 1 to 1.1 to 1 in scale over 2 s, repeating forever.
-        ObjectAnimator anim = ObjectAnimator.ofFloat(view, "scaleX", 1, 1.1f, 1);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(view, "scaleY", 1, 1.1f, 1);
-        anim.setRepeatCount(ObjectAnimator.INFINITE);
-        anim2.setRepeatCount(ObjectAnimator.INFINITE);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "scaleX", 1, 1.1f, 1);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(view, "scaleY", 1, 1.1f, 1);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
         animatorSet.setDuration(2000);
-        animatorSet.play(anim).with(anim2);
+        animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
     }
 
