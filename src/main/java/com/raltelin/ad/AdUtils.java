@@ -296,15 +296,15 @@ public class AdUtils {
         try {
             List<AdEntity.AdIdShowNumEntity> adIdNumList = ad.getAdIdShowNumEntityList();
             if (adIdNumList != null && adIdNumList.size() > 0) {
-                boolean isExits = false;
+                boolean exists = false;
                 for (AdEntity.AdIdShowNumEntity entity : adIdNumList) {
                     if (entity.adId.equals(ad_id)) {
-                        isExits = true;
+                        exists = true;
                         break;
                     }
                 }
 
-                if (!isExits) {
+                if (!exists) {
                     return;
                 }
 
@@ -534,7 +534,7 @@ public class AdUtils {
      * True only on the day recorded by updateUserStatus. It is also true when nothing is recorded
      * yet or the read fails.
      */
-    private static boolean isIsNewUser() {
+    private static boolean isNewUser() {
         try {
             String str = SpManager.getString("is_new_user", null);
             if (!TextUtils.isEmpty(str)) {
@@ -569,7 +569,7 @@ public class AdUtils {
                     List<AdEntity> adEntities = platformEntity.getPlatform();
                     if (adEntities != null && adEntities.size() > 0) {
                         //新用户处理
-                        boolean isNewUser = isIsNewUser();
+                        boolean isNewUser = isNewUser();
                         // A negative new_ value means no override. The entities are freshly parsed
                         // on every call, so the override never reaches the stored config.
                         if (isNewUser) {
@@ -594,17 +594,17 @@ public class AdUtils {
                             return canUseList.get(0);
                         } else {
                             // weight holds running totals of gailv, and isCanUse ensures each is
-                            // above 0, so mulSum is positive. Example: gailv 2, 3, 5 gives weights
+                            // above 0, so gailvSum is positive. Example: gailv 2, 3, 5 gives weights
                             // 2, 5, 10 and next in 1..10. Then next 1 to 2 picks the first entry, 3
                             // to 5 the second, and 6 to 10 the third.
                             int[] weight = new int[canUseList.size()];
-                            int mulSum = 0;
+                            int gailvSum = 0;
                             for (int i = 0;i < canUseList.size();i++) {
-                                mulSum += canUseList.get(i).getGailv();
-                                weight[i] = mulSum;
+                                gailvSum += canUseList.get(i).getGailv();
+                                weight[i] = gailvSum;
                             }
                             Random random = new Random();
-                            int next = random.nextInt(mulSum) + 1;
+                            int next = random.nextInt(gailvSum) + 1;
                             int index = -1;
                             // The scan goes down from the second-to-last total and picks the entry
                             // after the first total that next exceeds. When no total is exceeded,
@@ -666,13 +666,13 @@ public class AdUtils {
                             // isCanUseDadi does not require gailv above 0. If every matching gailv
                             // is 0, nextInt(0) throws, and the catch returns null.
                             int[] weight = new int[canUseList.size()];
-                            int mulSum = 0;
+                            int gailvSum = 0;
                             for (int i = 0;i < canUseList.size();i++) {
-                                mulSum += canUseList.get(i).getGailv();
-                                weight[i] = mulSum;
+                                gailvSum += canUseList.get(i).getGailv();
+                                weight[i] = gailvSum;
                             }
                             Random random = new Random();
-                            int next = random.nextInt(mulSum) + 1;
+                            int next = random.nextInt(gailvSum) + 1;
                             int index = -1;
                             for (int i = weight.length - 2;i >= 0;i--) {
                                 if (next > weight[i]) {
@@ -701,7 +701,7 @@ public class AdUtils {
      * supported version, the first with status 1 is preferred. Otherwise the first match is
      * returned, even if it is switched off.
      */
-    public static AdEntity getAdDatuByName(String platfromName) {
+    public static AdEntity getAdDatuByName(String platformName) {
         JSONObject adInfos = getAdInfos();
         if (adInfos != null) {
             JSONObject js = adInfos.optJSONObject(datu);
@@ -715,7 +715,7 @@ public class AdUtils {
                 if (adEntities != null && adEntities.size() > 0) {
                     List<AdEntity> canUseList = new ArrayList<>();
                     for (AdEntity ad : adEntities) {
-                        if (isCanUseDadi(ad,platfromName)) {
+                        if (isCanUseDadi(ad,platformName)) {
                             canUseList.add(ad);
                         }
                     }
