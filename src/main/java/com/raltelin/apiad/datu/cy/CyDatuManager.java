@@ -43,25 +43,25 @@ public class CyDatuManager {
         }
     }
 
-    public void loadAd(JSONObject json, String adId, Call call, boolean todo) {
+    public void loadAd(JSONObject json, String adId, Call call, boolean backAfterLoad) {
         // Kept so backAdInfo can refill the queue with the same tracking data and ad slot.
         this.pointJson = json;
         this.adId = adId;
         if (call != null && !callList.contains(call)) {
             callList.add(call);
         }
-        JSONObject pram = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            pram.put("userid", CacheManager.getChenyingUserId());
-            pram.put("gameType", adId);
-            pram.put("userType", 0);
-            pram.put("addressCode", CacheManager.getCityCode());
-            pram.put("ip", "");
+            body.put("userid", CacheManager.getChenyingUserId());
+            body.put("gameType", adId);
+            body.put("userType", 0);
+            body.put("addressCode", CacheManager.getCityCode());
+            body.put("ip", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
         uploadPoint(json, "request");
-        HTTP.post(CommonHost.host + "/my/imgChanThirdBegin", pram.toString(), new StringCallback() {
+        HTTP.post(CommonHost.host + "/my/imgChanThirdBegin", body.toString(), new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 try {
@@ -88,7 +88,7 @@ public class CyDatuManager {
                 }
                 // Callers are served even after a parse failure, so each still gets an ad or an
                 // error.
-                if (todo) {
+                if (backAfterLoad) {
                     backAdInfo();
                 }
             }
@@ -98,7 +98,7 @@ public class CyDatuManager {
                 super.onError(response);
                 //请求失败
                 uploadPoint(json, "request_failed", "加载失败");
-                if (todo) {
+                if (backAfterLoad) {
                     backAdInfo();
                 }
             }
@@ -116,10 +116,8 @@ public class CyDatuManager {
             pointJson.put("message", msg);
             //行为发送时间
             Date date = new Date();
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-            pointJson.put("log_day", format.format(date));
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            pointJson.put("full_time", format2.format(date));
+            pointJson.put("log_day", new SimpleDateFormat("yyyy-MM-dd").format(date));
+            pointJson.put("full_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
             HTTP.post(HTTP.count_url, pointJson.toString());
         } catch (Exception e) {
             e.printStackTrace();
