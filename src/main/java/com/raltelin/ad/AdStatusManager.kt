@@ -1,8 +1,6 @@
 package com.raltelin.ad
 
 import com.jy.common.net.CommonApiService
-import com.jy.common.net.resp.A4SdkInfoResp
-import com.jy.utils.bean.RespJson
 import com.jy.utils.cache.SpManager
 import com.jy.utils.utils.GetAppInfo
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +14,7 @@ object AdStatusManager {
         // values already cached stay as they were.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val a4SdkInfoResp=CommonApiService.api.isInitSDK(GetAppInfo.getPhoneId()) as RespJson<A4SdkInfoResp>
+                val a4SdkInfoResp=CommonApiService.api.isInitSDK(GetAppInfo.getPhoneId())
                 // This is a separate coroutine, so an exception while saving is caught by the
                 // inner try, not the outer one.
                 GlobalScope.launch(Dispatchers.Main) {
