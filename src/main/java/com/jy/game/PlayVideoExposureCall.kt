@@ -4,7 +4,7 @@ import android.app.Activity
 import com.raltelin.ad.video.Call
 import com.jy.common.base.LoadingInterface
 
-class PlayVideoCall2(private val loading: LoadingInterface, private val activity: Activity, private val adPostion: String, private val isFullVideo: Boolean?, private val block: ((Boolean) -> Unit)?) : Call {
+class PlayVideoExposureCall(private val loading: LoadingInterface, private val activity: Activity, private val adPostion: String, private val isFullVideo: Boolean?, private val block: ((Boolean) -> Unit)?) : Call {
 
     /**
      * Only hides the loading view; block is never invoked, giving callers no outcome.

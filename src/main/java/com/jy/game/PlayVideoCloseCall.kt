@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 
-class PlayVideoCall4(private val loading: LoadingInterface, private val activity: Activity, private val adPostion: String, private val isFullVideo: Boolean?, private val block: ((Boolean) -> Unit)?) : Call {
+class PlayVideoCloseCall(private val loading: LoadingInterface, private val activity: Activity, private val adPostion: String, private val isFullVideo: Boolean?, private val block: ((Boolean) -> Unit)?) : Call {
 
     override fun back() {
         // The daily-welfare and video-task positions also save a timestamp used for their

@@ -4,7 +4,7 @@ import android.app.Activity
 import com.raltelin.ad.video.Call
 import com.jy.common.base.LoadingInterface
 
-class PlayVideoCall1(private val loading: LoadingInterface, private val activity: Activity, private val adPostion: String, private val isFullVideo: Boolean?, private val block: ((Boolean) -> Unit)?) : Call {
+class PlayVideoFinishCall(private val loading: LoadingInterface, private val activity: Activity, private val adPostion: String, private val isFullVideo: Boolean?, private val block: ((Boolean) -> Unit)?) : Call {
 
     /**
      * Only hides the loading view; block is never called, so callers get no result.
