@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName
 data class RespYesterCash(
     @SerializedName("items") val items: List<YesterCashItem>?,
     @SerializedName("max_page") val maxPage: Int,
-    @SerializedName("user") val user: User2
+    @SerializedName("user") val user: YesterCashUser
 )

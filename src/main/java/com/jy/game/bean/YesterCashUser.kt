@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Int fields: Gson rejects fractional or out-of-range JSON numbers with an exception.
  */
-data class User2(
+data class YesterCashUser(
     @SerializedName("avatar") val avatar: String,
     @SerializedName("nickname") val nickname: String,
     @SerializedName("rank") val rank: Int,
