@@ -31,7 +31,7 @@ class AnimUtil {
      */
     val atomicInteger = AtomicInteger()
     /**
-     * Counts finished drops. ranningAnim fires at 50 and WaterDropLambda fires at its total.
+     * Counts finished drops. ranningAnim fires at 50 and WaterDropEnd fires at its total.
      */
     val rainNumber = AtomicInteger()
     /**
@@ -54,12 +54,12 @@ class AnimUtil {
         val ecY = framView.y - UI.dip2px(70)
         var maxX = ((framView.measuredWidth - UI.dip2px(50)) / 2).toFloat()
 
-        val holderAlpha = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 2.0f)
-        val holderAlpha1 = PropertyValuesHolder.ofFloat("scaleY", 0.7f, 2.0f)
+        val holderScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 2.0f)
+        val holderScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.7f, 2.0f)
         val holderx = PropertyValuesHolder.ofFloat("translationX", startX, maxX)
         val holdery = PropertyValuesHolder.ofFloat("translationY", startY, ecY)
 
-        val objAnimator = ObjectAnimator.ofPropertyValuesHolder(rainView, holderAlpha, holderAlpha1, holderx, holdery)
+        val objAnimator = ObjectAnimator.ofPropertyValuesHolder(rainView, holderScaleX, holderScaleY, holderx, holdery)
         objAnimator.duration = 1000
         objAnimator.interpolator = AccelerateInterpolator()
         objAnimator.addListener(object :
@@ -180,12 +180,12 @@ class AnimUtil {
      */
     fun moveY(starty: Float, endy: Float, view: View, block: (res: Boolean) -> Unit) {
         val alpha = PropertyValuesHolder.ofFloat("alpha", 0.9f, 1f)
-        val holderAlpha1 = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 1f)
-        val holderAlpha2 = PropertyValuesHolder.ofFloat("scaleY", 0.7f, 1f)
+        val holderScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 1f)
+        val holderScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.7f, 1f)
         val holderX2 = PropertyValuesHolder.ofFloat("translationX", view.x, view.x - UI.dip2px(10))
         val holder = PropertyValuesHolder.ofFloat("translationY", starty, endy)
         val objAnimator =
-            ObjectAnimator.ofPropertyValuesHolder(view, holderX2, alpha, holderAlpha1, holderAlpha2, holder)
+            ObjectAnimator.ofPropertyValuesHolder(view, holderX2, alpha, holderScaleX, holderScaleY, holder)
         objAnimator.duration = 2000
         objAnimator.interpolator = AccelerateInterpolator()
         objAnimator.addListener(object : AnimatorListenerAdapter() {
@@ -282,9 +282,9 @@ class AnimUtil {
         //目标view的宽
         val viewWidth = targetView.measuredWidth
         //起点水滴x坐标
-        val inityPoint = xy[0] + UI.dip2px(10)
+        val startX = xy[0] + UI.dip2px(10)
         //起点y坐标
-        val imgViewWidth = xy[1]
+        val startY = xy[1]
         val rannum = UI.dip2px(100f)
         for (index in 0 until 20) {
             val view = ImageView(root.context)
@@ -293,25 +293,25 @@ class AnimUtil {
             val lp = ViewGroup.LayoutParams(UI.dip2px(s.nextInt(7) + 5), UI.dip2px(s.nextInt(7) + 5))
             view.alpha = 0f
             root.addView(view, lp)
-            view.x = inityPoint.toFloat()
+            view.x = startX.toFloat()
             //随机终点x坐标
-            val x_ecPoint = inityPoint - s.nextInt((viewWidth * 1.5).toInt())
+            val x_ecPoint = startX - s.nextInt((viewWidth * 1.5).toInt())
             //起始y坐标
-            val x_stratPoint = imgViewWidth + UI.dip2px(16) +
+            val y_startPoint = startY + UI.dip2px(16) +
                     Random().nextInt(UI.dip2px(10))
             // Each drop falls 30 to 60 dp below its start.
             val y_ecall = UI.dip2px(30f) + s.nextInt(UI.dip2px(30))
-            view.y = x_stratPoint.toFloat()
+            view.y = y_startPoint.toFloat()
             root.postDelayed(
                 object : Runnable {
                     override fun run() {
                         moveXY(
-                            x_stratPoint.toFloat(),
-                            (x_stratPoint + y_ecall).toFloat(),
-                            inityPoint.toFloat(),
+                            y_startPoint.toFloat(),
+                            (y_startPoint + y_ecall).toFloat(),
+                            startX.toFloat(),
                             x_ecPoint.toFloat(),
                             view,
-                            WaterDropLambda(this@AnimUtil, root, view, 20, key, block)
+                            WaterDropEnd(this@AnimUtil, root, view, 20, key, block)
                         )
                     }
                 }, s.nextInt(400).toLong()
@@ -323,8 +323,8 @@ class AnimUtil {
         // fires if drops do not all report.
         root.postDelayed(object : Runnable {
             override fun run() {
-                val h = hasmap.get(key) ?: false
-                if (!h) {
+                val hasValue = hasmap.get(key) ?: false
+                if (!hasValue) {
                     hasmap[key] = true
                     block(true)
                 }
@@ -337,8 +337,8 @@ class AnimUtil {
 
         val alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0.5f)
         // The middle keyframe makes each drop swell to full size, then shrink to 0.3.
-        val holderAlpha1 = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 1f, 0.3f)
-        val holderAlpha2 = PropertyValuesHolder.ofFloat("scaleY", 0.7f, 1f, 0.3f)
+        val holderScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.7f, 1f, 0.3f)
+        val holderScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.7f, 1f, 0.3f)
         val holderX1 = PropertyValuesHolder.ofFloat("translationX", startX, endX)
         val holderY1 = PropertyValuesHolder.ofFloat("translationY", starty, endy)
         val holderX2 = PropertyValuesHolder.ofFloat("translationX", view.x, view.x - UI.dip2px(10))
@@ -347,9 +347,9 @@ class AnimUtil {
                 view,
                 holderX2,
                 alpha,
-                holderAlpha1,
+                holderScaleX,
                 holderX1,
-                holderAlpha2,
+                holderScaleY,
                 holderY1
             )
         // No interpolator is set, so ValueAnimator's default ease-in-out applies.
@@ -413,14 +413,14 @@ class AnimUtil {
                 },
                     s.nextInt(300).toLong())
             }
-            val alpha = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f, 1.0f)
-            val holder2 = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.05f, 1.0f)
+            val holderScaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f, 1.0f)
+            val holderScaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.05f, 1.0f)
             // A pivot at the bottom centre makes the swell grow upward from the base: up to 1.1x
             // taller and 1.05x wider, then back.
             view.pivotY = view.measuredHeight.toFloat()
             view.pivotX = view.measuredWidth / 2f
             val objAnimator =
-                ObjectAnimator.ofPropertyValuesHolder(view, holder2, alpha)
+                ObjectAnimator.ofPropertyValuesHolder(view, holderScaleX, holderScaleY)
             objAnimator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator?) {
                     animation?.cancel()

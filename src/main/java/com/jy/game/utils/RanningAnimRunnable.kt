@@ -17,13 +17,13 @@ class RanningAnimRunnable(
         util.moveY(startY,startY+endY,rainImg){
             root.removeView(rainImg)
             // The counter lives in util, so it reaches total only after every drop has ended.
-            val integer = util.atomicInteger.incrementAndGet()
-            if (integer == total) {
+            val ended = util.atomicInteger.incrementAndGet()
+            if (ended == total) {
                 util.removeYun(root)
-                var aBoolean = util.hasmap[key] ?: false
+                var hasValue = util.hasmap[key] ?: false
                 // A missing key counts as not done; marking it true stops block firing twice for
                 // that key.
-                if (aBoolean.not()) {
+                if (hasValue.not()) {
                     util.hasmap[key] = true
                     block(true)
                 }

@@ -16,9 +16,9 @@ class StartGrethRunnable(
     override fun run() {
         // The target is one measured height above the current y, e.g. y 500 and height 120 give
         // 380; before measuring it is 0.
-        val fl = itemView.y - measuredView.measuredHeight
+        val targetY = itemView.y - measuredView.measuredHeight
         val alphaPro = PropertyValuesHolder.ofFloat("alpha", 1f, 0.5f)
-        val moveYPro = PropertyValuesHolder.ofFloat("translationY", itemView.y, fl)
+        val moveYPro = PropertyValuesHolder.ofFloat("translationY", itemView.y, targetY)
         // Over 400 ms the view fades to half alpha while it moves up.
         val objectAnimator = ObjectAnimator.ofPropertyValuesHolder(itemView, alphaPro, moveYPro)
         objectAnimator.duration = 400L

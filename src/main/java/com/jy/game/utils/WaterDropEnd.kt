@@ -6,7 +6,7 @@ import android.view.ViewGroup
 /**
  * End callback for one water drop. It removes the drop and counts it on animUtil.rainNumber.
  */
-internal class WaterDropLambda(
+internal class WaterDropEnd(
     private val animUtil: AnimUtil,
     private val root: ViewGroup,
     private val rainImg: View,
@@ -14,13 +14,13 @@ internal class WaterDropLambda(
     private val key: String,
     private val block: (Boolean) -> Unit
 ) : ((Boolean) -> Unit) {
-    override operator fun invoke(p1: Boolean) {
+    override operator fun invoke(finished: Boolean) {
         root.removeView(rainImg)
         // Only the completion that makes the count exactly total can fire block. The hasmap flag
         // stops a second call.
         if (animUtil.rainNumber.incrementAndGet() == total) {
-            val b = animUtil.hasmap[key] ?: false
-            if (!b) {
+            val hasValue = animUtil.hasmap[key] ?: false
+            if (!hasValue) {
                 animUtil.hasmap[key] = true
                 block(true)
             }
