@@ -149,7 +149,7 @@ class PassDialog(activity: Activity, var gameJson: String, val tipStr: String, v
                     GameRun.runGameJS(json.toString())
                     Tools.showCommonDialog(
                         mActivity,
-                        ResultDialog(mActivity, 0, gameJson, it.data.sumBalance,it.data.grantBalance)
+                        ResultDialog(mActivity, ResultDialog.type_normal, gameJson, it.data.sumBalance,it.data.grantBalance)
                     )
                     dismiss()
                 } else {
@@ -184,8 +184,8 @@ class PassDialog(activity: Activity, var gameJson: String, val tipStr: String, v
 
         // Scales 1 → 1.1 → 1 over 1600 ms, peaking at 800 ms, and repeats forever.
         val scaleX: PropertyValuesHolder = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.1f, 1f)
-        val sacleY: PropertyValuesHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f, 1f)
-        mAnimatorSet = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, sacleY).setDuration(1600)
+        val scaleY: PropertyValuesHolder = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f, 1f)
+        mAnimatorSet = ObjectAnimator.ofPropertyValuesHolder(view, scaleX, scaleY).setDuration(1600)
         mAnimatorSet?.repeatCount = ObjectAnimator.INFINITE
         mAnimatorSet?.start()
     }
