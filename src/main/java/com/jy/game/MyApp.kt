@@ -174,7 +174,7 @@ class MyApp : BaseApplication(), HoldPlayVideoInterface, Application.ActivityLif
         return true
     }
 
-    override fun onActivityStarted(p0: Activity) {
+    override fun onActivityStarted(activity: Activity) {
     }
 
     override fun toutiaoFenbao(): Boolean {

@@ -49,7 +49,7 @@ class H6Activity : BaseActivity() {
         // The close button starts hidden. Back and close both just finish the screen.
         closeView.visibility = View.GONE
         closeView.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(viwe: View?) {
+            override fun onClick(view: View?) {
                 finish()
             }
 

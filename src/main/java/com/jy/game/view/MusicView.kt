@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus
 class MusicView: AppCompatImageView,
     Application.ActivityLifecycleCallbacks {
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, set: AttributeSet?) : this(context, set, 0)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int): super(
         context,
