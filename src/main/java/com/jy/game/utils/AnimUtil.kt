@@ -119,19 +119,19 @@ class AnimUtil {
         val startY = UI.dip2px(60)
         val startViewY = framView.y
         val ecy = framView.y - framView.measuredHeight + (framView.measuredHeight)
-        val s = Random()
+        val random = Random()
         for (index in 0 until 50) {
             val view = ImageView(root.context)
             view.setImageResource(R.drawable.klgy_tcts_icon_2)
             // Each drop is 5 to 14 dp square.
-            val lp = ViewGroup.LayoutParams(UI.dip2px(s.nextInt(10) + 5), UI.dip2px(s.nextInt(10) + 5))
+            val lp = ViewGroup.LayoutParams(UI.dip2px(random.nextInt(10) + 5), UI.dip2px(random.nextInt(10) + 5))
             // Drops stay invisible until their delayed moveY sets alpha to 0.9.
             view.alpha = 0f
             root.addView(view, lp)
             view.x = Random().nextInt(UI.dip2px(150)).toFloat() + startViewX
             // nextInt needs a positive bound, so framView must be taller than 100 dp. Drops fall
             // to between 50 dp and height minus 50 dp.
-            val endY = s.nextInt(framView.measuredHeight - UI.dip2px(100)) + UI.dip2px(50f)
+            val endY = random.nextInt(framView.measuredHeight - UI.dip2px(100)) + UI.dip2px(50f)
             view.y = startViewY
             root.postDelayed(object : Runnable {
                 override fun run() {
@@ -164,9 +164,9 @@ class AnimUtil {
     }
 
     fun removeYun(root: ViewGroup) {
-        val s = Random()
+        val random = Random()
         yunViewArray.forEach { it ->
-            alpha(it, s.nextInt(500).toLong()) { _ ->
+            alpha(it, random.nextInt(500).toLong()) { _ ->
                 root.removeView(it)
             }
         }
@@ -278,7 +278,7 @@ class AnimUtil {
         hasmap[key] = false
         // Resets the shared drop counter so this run's 20 drops count from 0.
         rainNumber.set(0)
-        val s = Random()
+        val random = Random()
         //目标view的宽
         val viewWidth = targetView.measuredWidth
         //起点水滴x坐标
@@ -290,17 +290,17 @@ class AnimUtil {
             val view = ImageView(root.context)
             view.setImageResource(R.drawable.klgy_tcts_icon_2)
             // Each drop is 5 to 11 dp square.
-            val lp = ViewGroup.LayoutParams(UI.dip2px(s.nextInt(7) + 5), UI.dip2px(s.nextInt(7) + 5))
+            val lp = ViewGroup.LayoutParams(UI.dip2px(random.nextInt(7) + 5), UI.dip2px(random.nextInt(7) + 5))
             view.alpha = 0f
             root.addView(view, lp)
             view.x = startX.toFloat()
             //随机终点x坐标
-            val x_ecPoint = startX - s.nextInt((viewWidth * 1.5).toInt())
+            val x_ecPoint = startX - random.nextInt((viewWidth * 1.5).toInt())
             //起始y坐标
             val y_startPoint = startY + UI.dip2px(16) +
                     Random().nextInt(UI.dip2px(10))
             // Each drop falls 30 to 60 dp below its start.
-            val y_ecall = UI.dip2px(30f) + s.nextInt(UI.dip2px(30))
+            val y_ecall = UI.dip2px(30f) + random.nextInt(UI.dip2px(30))
             view.y = y_startPoint.toFloat()
             root.postDelayed(
                 object : Runnable {
@@ -314,7 +314,7 @@ class AnimUtil {
                             WaterDropEnd(this@AnimUtil, root, view, 20, key, block)
                         )
                     }
-                }, s.nextInt(400).toLong()
+                }, random.nextInt(400).toLong()
             )
         }
 
@@ -401,7 +401,7 @@ class AnimUtil {
                     y_endPoint.toFloat() - Random().nextInt(view.measuredWidth / 3)
                 list.add(view_ar)
             }
-            val s = Random()
+            val random = Random()
             list.forEach { star ->
                 star.postDelayed(object : Runnable {
                     override fun run() {
@@ -411,7 +411,7 @@ class AnimUtil {
                         }
                     }
                 },
-                    s.nextInt(300).toLong())
+                    random.nextInt(300).toLong())
             }
             val holderScaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.1f, 1.0f)
             val holderScaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.05f, 1.0f)
