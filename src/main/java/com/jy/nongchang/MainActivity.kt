@@ -221,7 +221,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
     }
 
     fun getLandData(block: (MyLandsResp) -> Unit) {
-        http(this, landDataCall(), LandDataCallback(block), MainActivityGetLandData3)
+        http(this, landDataCall(), LandDataCallback(block), LandDataErrorCallback)
     }
 
 
@@ -280,7 +280,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                                 ShouhuoDialog(
                                     mActivity,
                                     farmItemBean,
-                                    MainActivityHarvest121
+                                    ShouhuoDialogCallback
                                 )
                             )
                         }
@@ -318,7 +318,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 this, maturityCall(
                     this,
                     farmItemBean
-                ), MainActivityMaturityInlinedLetLambda2(this, farmItemBean), MainActivityMaturity13
+                ), MainActivityMaturityInlinedLetLambda2(this, farmItemBean), MaturityErrorCallback
             )
         }
     }
@@ -409,7 +409,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 Report.onEvent("jinbibuzutudi", "用户解锁土地时，提示金币不足，统计通过该行为触发金币不足弹窗的用户\n")
                 Tools.showCommonDialog(
                     this,
-                    AcceleratorsDialog(AcceleratorsDialog.JINBIBUZHU, this, MainActivityOpenLand1)
+                    AcceleratorsDialog(AcceleratorsDialog.JINBIBUZHU, this, JinbibuzhuDialogCallback)
                 )
                 // Too few coins shows the dialog and returns before any unlock request is sent.
                 return
@@ -637,7 +637,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
             } else {
                 block(false)
             }
-        }, MainActivityLoadOrderData3)
+        }, OrderDataErrorCallback)
     }
 
     /**
@@ -721,7 +721,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
             when (data.bonus.bonus_type) {
                 "seed" -> Tools.showCommonDialog(
                     mActivity,
-                    SeedPrizeDialog(mActivity, data.bonus, MainActivityShowBoxReward11)
+                    SeedPrizeDialog(mActivity, data.bonus, BoxSeedPrizeCallback)
                 )
                 "speed" -> Tools.showCommonDialog(
                     mActivity,
@@ -730,7 +730,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                         CongratulationsDialog.jiasuji,
                         data.bonus.bonus_num,
                         0,
-                        MainActivityShowBoxReward12
+                        BoxSpeedPrizeCallback
                     )
                 )
                 "currency" -> Tools.showCommonDialog(
@@ -739,7 +739,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                         mActivity,
                         CongratulationsDialog.jinbi,
                         data.bonus.bonus_num, 0,
-                        MainActivityShowBoxReward13
+                        BoxCoinPrizeCallback
                     )
                 )
             }
@@ -781,7 +781,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         ApiHttp.api().getCoolingTime("com.hc.ncdfs")
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
-            .subscribe(MainActivityGetTime1, MainActivityGetTime2)
+            .subscribe(CoolingTimeCallback, CoolingTimeErrorCallback)
     }
 
     private fun checkVersion() {

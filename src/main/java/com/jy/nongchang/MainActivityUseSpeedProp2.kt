@@ -29,7 +29,7 @@ internal class MainActivityUseSpeedProp2(val activity: MainActivity, val farmIte
             AnimUtil().jiasujiAnim(activity.findViewById<RelativeLayout>(R.id.root),topView,MainActivityUseSpeedProp23(this,topView))
         } else {
             // On failure both bag and farm are reloaded to match server state.
-            activity.loadMyBagData(MainActivityUseSpeedProp24)
+            activity.loadMyBagData(SpeedPropBagCallback)
             activity.loadFarmData(true, false)
         }
     }

@@ -12,7 +12,7 @@ internal class MainActivityUseSpeedProp23(val outer: MainActivityUseSpeedProp2, 
         val faritemView = outer.activity.findViewById<FarmlandView>(R.id.framView).getItemView(outer.farmItemBean)
         // startgrethAnim and showJasuTips start together; jiasu is applied only when the tips
         // animation ends.
-        AnimUtil().startgrethAnim(outer.activity.findViewById<RelativeLayout>(R.id.root), faritemView, MainActivityUseSpeedProp231)
+        AnimUtil().startgrethAnim(outer.activity.findViewById<RelativeLayout>(R.id.root), faritemView, SpeedGrowAnimCallback)
         val time = FarmUtils.getInstance().jiasujishijian()
         outer.activity.findViewById<FarmlandView>(R.id.framView).showJasuTips(faritemView, MainActivityUseSpeedProp23SpecialInlinedRunLambda1(this, faritemView, time), false)
     }

@@ -3,7 +3,7 @@ package com.jy.nongchang
 /**
  * Ignores its Boolean result; stateless, so one shared instance serves every caller.
  */
-internal object MainActivityOpenLand1 : Function1<Boolean, Unit> {
+internal object JinbibuzhuDialogCallback : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
     }
 }

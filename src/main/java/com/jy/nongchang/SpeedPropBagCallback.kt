@@ -3,7 +3,7 @@ package com.jy.nongchang
 /**
  * Bag reload result is ignored; the farm reload runs regardless.
  */
-internal object MainActivityUseSpeedProp24 : Function1<Boolean, Unit> {
+internal object SpeedPropBagCallback : Function1<Boolean, Unit> {
     override fun invoke(it: Boolean) {
     }
 }

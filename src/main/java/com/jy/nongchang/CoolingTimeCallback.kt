@@ -5,7 +5,7 @@ import com.jy.game.bean.RespResult
 import com.jy.utils.cache.SpManager
 import io.reactivex.functions.Consumer
 
-object MainActivityGetTime1: Consumer<RespResult<CoolTimeBean>>{
+object CoolingTimeCallback: Consumer<RespResult<CoolTimeBean>>{
 
     /**
      * Persists coolingTime and is_hot_start from the response and expects result.data to be

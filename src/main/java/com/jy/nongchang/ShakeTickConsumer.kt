@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 /**
  * Calls rotateAnim() per tick, ignoring its value; holds the activity while subscribed.
  */
-internal class MainActivityStartShake1(private val activity: MainActivity) : Consumer<Long> {
+internal class ShakeTickConsumer(private val activity: MainActivity) : Consumer<Long> {
     override fun accept(t: Long?) {
         activity.rotateAnim()
     }

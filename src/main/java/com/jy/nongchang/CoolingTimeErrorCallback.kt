@@ -2,7 +2,7 @@ package com.jy.nongchang
 
 import io.reactivex.functions.Consumer
 
-object MainActivityGetTime2: Consumer<Throwable>{
+object CoolingTimeErrorCallback: Consumer<Throwable>{
 
     /**
      * Only prints the stack trace; callers get no other signal of the error.

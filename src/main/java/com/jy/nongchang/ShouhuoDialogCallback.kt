@@ -1,6 +1,6 @@
 package com.jy.nongchang
 
-object MainActivityHarvest121: (Boolean) -> Unit {
+object ShouhuoDialogCallback: (Boolean) -> Unit {
     /**
      * Discards the Boolean result, so success and failure are treated alike.
      */

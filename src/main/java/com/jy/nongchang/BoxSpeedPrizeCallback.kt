@@ -3,7 +3,7 @@ package com.jy.nongchang
 /**
  * No-op callback; one stateless instance is shared by all callers.
  */
-internal object MainActivityShowBoxReward12 : Function0<Unit> {
+internal object BoxSpeedPrizeCallback : Function0<Unit> {
     override fun invoke() {
     }
 }

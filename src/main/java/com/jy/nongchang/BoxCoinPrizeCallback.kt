@@ -3,7 +3,7 @@ package com.jy.nongchang
 /**
  * No-op callback; invoking it has no effect, so callers need no guard.
  */
-internal object MainActivityShowBoxReward13 : Function0<Unit> {
+internal object BoxCoinPrizeCallback : Function0<Unit> {
     override fun invoke() {
 
     }

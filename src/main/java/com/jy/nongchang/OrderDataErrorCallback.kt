@@ -3,7 +3,7 @@ package com.jy.nongchang
 /**
  * Stateless error callback; the exception is discarded without logging, retrying or notifying.
  */
-internal object MainActivityLoadOrderData3 : Function1<Exception, Unit> {
+internal object OrderDataErrorCallback : Function1<Exception, Unit> {
     override fun invoke(it: Exception) {
     }
 }

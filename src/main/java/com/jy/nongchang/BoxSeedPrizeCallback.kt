@@ -3,7 +3,7 @@ package com.jy.nongchang
 /**
  * Ignores the finish flag, so completion triggers no follow-up action.
  */
-internal object MainActivityShowBoxReward11 : Function1<Boolean, Unit> {
+internal object BoxSeedPrizeCallback : Function1<Boolean, Unit> {
     override fun invoke(finish: Boolean) {
     }
 }
