@@ -229,7 +229,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         http(
             this, speedPropCall(
                 farmItemBean
-            ), MainActivityUseSpeedProp2(this, farmItemBean!!), {
+            ), UseSpeedPropCallback(this, farmItemBean!!), {
                 showToast(this, it.message)
             }
         )
@@ -318,7 +318,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 this, maturityCall(
                     this,
                     farmItemBean
-                ), MainActivityMaturityInlinedLetLambda2(this, farmItemBean), MaturityErrorCallback
+                ), MaturityCallback(this, farmItemBean), MaturityErrorCallback
             )
         }
     }

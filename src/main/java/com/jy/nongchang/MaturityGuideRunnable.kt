@@ -4,7 +4,7 @@ import android.app.Activity
 import com.jy.game.R
 import com.jy.nongchang.view.GuidViewTool
 
-internal class MainActivityMaturityInlinedLetLambda21(private val outer: MainActivityMaturityInlinedLetLambda2) : Runnable {
+internal class MaturityGuideRunnable(private val outer: MaturityCallback) : Runnable {
     override fun run() {
         // Both checks must hold; showStep3() is evaluated only when isShowed is true.
         if (GuidViewTool.getInstance().isShowed && GuidViewTool.getInstance().showStep3()) {

@@ -7,7 +7,7 @@ import com.jy.nongchang.view.GuidViewTool
 /**
  * Shows guide step 3 anchored on plot 0's top view.
  */
-internal class MainActivityUseSpeedProp23SpecialInlinedRunLambda11(private val listener: MainActivityUseSpeedProp23SpecialInlinedRunLambda1) : Runnable {
+internal class SpeedGuideRunnable(private val listener: JasuTipsEndListener) : Runnable {
     override fun run() {
         val topView1 = listener.outer.outer.activity.findViewById<FarmlandView>(R.id.framView).getItemViewByPostion(0)
         // Throws ClassCastException if mActivity is not an Activity.

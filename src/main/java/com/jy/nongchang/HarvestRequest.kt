@@ -5,7 +5,7 @@ import com.jy.game.net.ApiHttp
 import com.jy.nongchang.bean.HavingResp
 import com.jy.utils.bean.RespJson
 
-class MainActivityHarvestLambda1 (private val activity: MainActivity, private val farmItemBean: FarmItemBean): suspend () -> RespJson<HavingResp> {
+class HarvestRequest (private val activity: MainActivity, private val farmItemBean: FarmItemBean): suspend () -> RespJson<HavingResp> {
     override suspend operator fun invoke(): RespJson<HavingResp> {
             // Sends postion plus one, so position 0 goes to the server as 1.
             return ApiHttp.api().harvest(farmItemBean.postion + 1)
@@ -15,4 +15,4 @@ class MainActivityHarvestLambda1 (private val activity: MainActivity, private va
 }
 
 // The value form MainActivity hands to http().
-fun harvestCall(activity: MainActivity, farmItemBean: FarmItemBean) = MainActivityHarvestLambda1(activity, farmItemBean)
+fun harvestCall(activity: MainActivity, farmItemBean: FarmItemBean) = HarvestRequest(activity, farmItemBean)

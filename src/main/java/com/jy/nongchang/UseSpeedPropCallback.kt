@@ -12,7 +12,7 @@ import com.jy.utils.um.Report
 /**
  * Applies a useSpeedProp response to the item and its plot view.
  */
-internal class MainActivityUseSpeedProp2(val activity: MainActivity, val farmItemBean: FarmItemBean) : Function1<RespJson<FarmingResp>, Unit> {
+internal class UseSpeedPropCallback(val activity: MainActivity, val farmItemBean: FarmItemBean) : Function1<RespJson<FarmingResp>, Unit> {
     override fun invoke(it: RespJson<FarmingResp>) {
         if (it.success()) {
             Report.onEvent("jiasujishiyong", "用户使用加速剂，执行了加速动画，统计有多少用户执行了加速动画")
@@ -26,7 +26,7 @@ internal class MainActivityUseSpeedProp2(val activity: MainActivity, val farmIte
             val topView= activity.findViewById<FarmlandView>(R.id.framView).getItemView(farmItemBean).topView
             // Stays hidden during the animation; made visible again in the tips end listener.
             topView.gone()
-            AnimUtil().jiasujiAnim(activity.findViewById<RelativeLayout>(R.id.root),topView,MainActivityUseSpeedProp23(this,topView))
+            AnimUtil().jiasujiAnim(activity.findViewById<RelativeLayout>(R.id.root),topView,JiasujiAnimEndCallback(this,topView))
         } else {
             // On failure both bag and farm are reloaded to match server state.
             activity.loadMyBagData(SpeedPropBagCallback)

@@ -6,7 +6,7 @@ import com.jy.common.ext.visible
 import com.jy.game.R
 import com.jy.nongchang.view.GuidViewTool
 
-internal class MainActivityUseSpeedProp23SpecialInlinedRunLambda1(val outer: MainActivityUseSpeedProp23, val faritemView: FarmItemView, val time: Int) : AnimatorListenerAdapter() {
+internal class JasuTipsEndListener(val outer: JiasujiAnimEndCallback, val faritemView: FarmItemView, val time: Int) : AnimatorListenerAdapter() {
 
     /**
      * Runs once the tips animation ends; time was read before it started.
@@ -18,7 +18,7 @@ internal class MainActivityUseSpeedProp23SpecialInlinedRunLambda1(val outer: Mai
         outer.topView.visible()
         if (GuidViewTool.getInstance().isShowed && GuidViewTool.getInstance().showStep3()) {
             // The guide step is posted 100 ms later, only when both guide checks pass.
-            outer.outer.activity.findViewById<FarmlandView>(R.id.framView).postDelayed(MainActivityUseSpeedProp23SpecialInlinedRunLambda11(this), 100)
+            outer.outer.activity.findViewById<FarmlandView>(R.id.framView).postDelayed(SpeedGuideRunnable(this), 100)
         }
     }
 }

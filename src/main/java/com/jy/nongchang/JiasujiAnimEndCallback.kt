@@ -7,13 +7,13 @@ import com.jy.game.utils.AnimUtil
 /**
  * Runs when jiasujiAnim ends; the finish flag is ignored.
  */
-internal class MainActivityUseSpeedProp23(val outer: MainActivityUseSpeedProp2, val topView: FarmItemTopView) : Function1<Boolean, Unit> {
+internal class JiasujiAnimEndCallback(val outer: UseSpeedPropCallback, val topView: FarmItemTopView) : Function1<Boolean, Unit> {
     override fun invoke(finish: Boolean) {
         val faritemView = outer.activity.findViewById<FarmlandView>(R.id.framView).getItemView(outer.farmItemBean)
         // startgrethAnim and showJasuTips start together; jiasu is applied only when the tips
         // animation ends.
         AnimUtil().startgrethAnim(outer.activity.findViewById<RelativeLayout>(R.id.root), faritemView, SpeedGrowAnimCallback)
         val time = FarmUtils.getInstance().jiasujishijian()
-        outer.activity.findViewById<FarmlandView>(R.id.framView).showJasuTips(faritemView, MainActivityUseSpeedProp23SpecialInlinedRunLambda1(this, faritemView, time), false)
+        outer.activity.findViewById<FarmlandView>(R.id.framView).showJasuTips(faritemView, JasuTipsEndListener(this, faritemView, time), false)
     }
 }
