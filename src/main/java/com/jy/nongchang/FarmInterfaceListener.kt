@@ -12,7 +12,7 @@ import com.jy.utils.um.Report
  * Routes plot taps from FarmlandView to MainActivity. It also reports analytics and opens a dialog
  * when a speed prop or seed is missing.
  */
-class FarmInterfaceListener(private val mainActivity: MainActivity): MainActivityInitData1(mainActivity), FarmlandView.FarmInterface {
+class FarmInterfaceListener(private val mainActivity: MainActivity): MainActivityHolder(mainActivity), FarmlandView.FarmInterface {
 
     override fun changeLocalState(farmItemBean: FarmItemBean) {
         val farmlandView = mainActivity.findViewById<FarmlandView>(R.id.framView)
@@ -31,7 +31,7 @@ class FarmInterfaceListener(private val mainActivity: MainActivity): MainActivit
             mainActivity.useSpeedProp(farmItemBean)
         } else {
             Report.onEvent("jiasujibuzu", "用户点击加速剂icon触发了加速剂不足弹窗，统计触发弹窗的数据\n")
-            Tools.showCommonDialog(mainActivity, AcceleratorsDialog(AcceleratorsDialog.JIASUJI, mainActivity, MainActivityInitData1Jiasuji2(this, farmItemBean)))
+            Tools.showCommonDialog(mainActivity, AcceleratorsDialog(AcceleratorsDialog.JIASUJI, mainActivity, JiasujiDialogCallback(this, farmItemBean)))
         }
     }
 
@@ -44,7 +44,7 @@ class FarmInterfaceListener(private val mainActivity: MainActivity): MainActivit
 
     override fun landErr(farmItemBean: FarmItemBean) {
         Report.onEvent("tudishachongji", "农作物上方出现杀虫剂icon，用户点击杀虫剂icon")
-        Tools.showCommonDialog(mainActivity.mActivity, AcceleratorsDialog(AcceleratorsDialog.SHACHONG, mainActivity.mActivity, MainActivityInitData1LandErr1(this, farmItemBean)))
+        Tools.showCommonDialog(mainActivity.mActivity, AcceleratorsDialog(AcceleratorsDialog.SHACHONG, mainActivity.mActivity, ShachongDialogCallback(this, farmItemBean)))
     }
 
     override fun changeState(farmItemBean: FarmItemBean) {
@@ -69,7 +69,7 @@ class FarmInterfaceListener(private val mainActivity: MainActivity): MainActivit
         if (FarmUtils.getInstance().holdPlantSeed(farmItemBean.postion + 1) > 0) {
             mainActivity.farming(farmItemBean, "normal")
         } else {
-            Tools.showCommonDialog(mainActivity, SeedDialog(farmItemBean, mainActivity, MainActivityInitData1Planting1(this, farmItemBean)))
+            Tools.showCommonDialog(mainActivity, SeedDialog(farmItemBean, mainActivity, SeedDialogCallback(this, farmItemBean)))
         }
     }
 

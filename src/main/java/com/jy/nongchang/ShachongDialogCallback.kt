@@ -6,7 +6,7 @@ import com.jy.game.bean.FarmItemBean
 import com.jy.game.utils.AnimUtil
 import com.jy.game.utils.SoundPlay
 
-class MainActivityInitData1LandErr1(private val initData1: MainActivityInitData1, private val farmItemBean: FarmItemBean?): (Boolean) -> Unit {
+class ShachongDialogCallback(private val holder: MainActivityHolder, private val farmItemBean: FarmItemBean?): (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
         // Only a true result clears the plot's error, plays the reward sound and starts the
         // animation.
@@ -18,9 +18,9 @@ class MainActivityInitData1LandErr1(private val initData1: MainActivityInitData1
                 // landErr is reset on the bean before changeData refreshes that plot's view.
                 farmItemBean.landErr = false
                 val util = AnimUtil()
-                util.startgrethAnim(initData1.activity.findViewById<RelativeLayout>(
-                R.id.root), initData1.activity.findViewById<FarmlandView>(R.id.framView).getItemViewByPostion(farmItemBean.postion), {
-                    initData1.activity.findViewById<FarmlandView>(R.id.framView).changeData(farmItemBean)
+                util.startgrethAnim(holder.activity.findViewById<RelativeLayout>(
+                R.id.root), holder.activity.findViewById<FarmlandView>(R.id.framView).getItemViewByPostion(farmItemBean.postion), {
+                    holder.activity.findViewById<FarmlandView>(R.id.framView).changeData(farmItemBean)
                 })
             }
         }

@@ -10,12 +10,12 @@ import com.jy.game.net.ApiHttp
 import com.jy.nongchang.dialog.CongratulationsDialog
 import com.jy.utils.utils.Toast
 
-class MainActivityInitData1Jiasuji2(private val initData1:MainActivityInitData1, private val farmItemBean:FarmItemBean?): (Boolean) -> Unit {
+class JiasujiDialogCallback(private val holder:MainActivityHolder, private val farmItemBean:FarmItemBean?): (Boolean) -> Unit {
     override fun invoke(result: Boolean) {
 
         // No request is made unless the result is true.
         if (result) {
-            initData1.activity.http(
+            holder.activity.http(
                 fetchBlock = {
                     ApiHttp.api().seeVideoSendSpeed()
                 },
@@ -28,10 +28,10 @@ class MainActivityInitData1Jiasuji2(private val initData1:MainActivityInitData1,
                     if (farmItemBean!!.status == 2) {
                         // Credited here only: the CongratulationsDialog below credits the props itself.
                         FarmUtils.instance.jiasuqiAdd(it.data.send_num)
-                        initData1.activity.useSpeedProp(farmItemBean)
+                        holder.activity.useSpeedProp(farmItemBean)
                         // The toast is delayed by 5000 ms, and any exception it throws is caught
                         // and dropped.
-                        initData1.activity.findViewById<FarmlandView>(R.id.framView).postDelayed({
+                        holder.activity.findViewById<FarmlandView>(R.id.framView).postDelayed({
                             try {
                                 if (MyApp.isShowToastNN) {
                                     Toast.show("A4")
@@ -40,15 +40,15 @@ class MainActivityInitData1Jiasuji2(private val initData1:MainActivityInitData1,
                             }
                         }, 5000)
                     } else {
-                        Tools.showCommonDialog(initData1.activity.mActivity
-                            , CongratulationsDialog(initData1.activity.mActivity
+                        Tools.showCommonDialog(holder.activity.mActivity
+                            , CongratulationsDialog(holder.activity.mActivity
                                 , CongratulationsDialog.jiasuji, it.data.send_num, 0) {
                             })
                     }
 
                 },
                 error = {
-                    initData1.activity.showToast(it.message)
+                    holder.activity.showToast(it.message)
                 }
             )
         }
