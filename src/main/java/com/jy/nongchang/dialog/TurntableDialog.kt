@@ -405,3 +405,43 @@ class TurntableDialog(activity: Activity,
 
 // The prize dialogs in dealPrize are built on the dialog's activity.
 private fun TurntableDialog.getMActivity() = mActivity
+
+/**
+ * No-op callback; invoking it does nothing.
+ */
+object DealPrizeLambda1 : () -> Unit {
+    override fun invoke() {
+    }
+}
+
+/**
+ * No-op callback; invoking it does nothing.
+ */
+object DealPrizeLambda2 : () -> Unit {
+    override fun invoke() {
+    }
+}
+
+/**
+ * No-op callback; invoking it does nothing.
+ */
+object DealPrizeLambda3 : () -> Unit {
+    override fun invoke() {
+    }
+}
+
+/**
+ * No-op callback; invoking it does nothing.
+ */
+object DealPrizeLambda4 : () -> Unit {
+    override fun invoke() {
+    }
+}
+
+/**
+ * No-op callback; invoking it does nothing.
+ */
+object DealPrizeLambda5 : () -> Unit {
+    override fun invoke() {
+    }
+}

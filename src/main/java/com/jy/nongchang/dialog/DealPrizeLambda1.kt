@@ -1,9 +1,0 @@
-package com.jy.nongchang.dialog
-
-/**
- * No-op callback; invoking it does nothing.
- */
-object DealPrizeLambda1 : () -> Unit {
-    override fun invoke() {
-    }
-}
