@@ -19,7 +19,7 @@ import java.util.Date
  */
 class FarmUtils {
     val imgHashMap = HashMap<Int, Int>()
-    val softReferenceCoin = ArrayList<CoinChangeInterface>()
+    val coinChangeInterfaceArray = ArrayList<CoinChangeInterface>()
     val changeFruitsChangeInterface = ArrayList<FruitsChangeInterface>()
     val speedChangeInterfaceArray = ArrayList<SpeedChangeInterface>()
 
@@ -219,22 +219,22 @@ class FarmUtils {
     fun notifyCoinChange() {
         if (myBag != null) {
             // Nothing is called while the bag is null, since the values passed come from it.
-            for (cci in softReferenceCoin) {
+            for (cci in coinChangeInterfaceArray) {
                 cci.changeCoin(myBag!!.currency_num, myBag!!.balance)
             }
         }
     }
 
     fun unregisterCoinChange(coinChangeInterface: CoinChangeInterface) {
-        if (softReferenceCoin.contains(coinChangeInterface)) {
-            softReferenceCoin.remove(coinChangeInterface)
+        if (coinChangeInterfaceArray.contains(coinChangeInterface)) {
+            coinChangeInterfaceArray.remove(coinChangeInterface)
         }
     }
 
     fun registerCoin(coinChangeInterface: CoinChangeInterface) {
         // A listener already present is not added twice, so each one is notified once per change.
-        if (!softReferenceCoin.contains(coinChangeInterface)) {
-            softReferenceCoin.add(coinChangeInterface)
+        if (!coinChangeInterfaceArray.contains(coinChangeInterface)) {
+            coinChangeInterfaceArray.add(coinChangeInterface)
         }
 
     }
@@ -531,25 +531,25 @@ class FarmUtils {
      * check当前的order数据是否满足
      */
     fun checkOrderRespComplement(data: OrderResp): Boolean {
-        // This replaces the stored order before checking, because orderDataTest reads orderResp.
+        // This replaces the stored order before checking, because orderItems reads orderResp.
         this.orderResp = data
-        val orderItemDatas = orderDataTest()
-        var isNotComplement = true
+        val orderItemDatas = orderItems()
+        var isComplement = true
         for (orderItemData in orderItemDatas) {
             // The result stays true only if every listed item has current >= total. An order with
             // no non-null rule gives an empty list and returns true. toInt failures are not caught
             // here.
             if (orderItemData.current.toInt() < orderItemData.total.toInt()) {
-                isNotComplement = false
+                isComplement = false
             }
         }
-        return isNotComplement
+        return isComplement
     }
 
     /**
      * 当前订单信息
      */
-    fun orderDataTest(): ArrayList<PlantBean> {
+    fun orderItems(): ArrayList<PlantBean> {
         val listData = ArrayList<PlantBean>()
         if (orderResp != null) {
 
@@ -704,8 +704,7 @@ class FarmUtils {
     //宝箱次数减一
     fun baoxiangcishujianjian() {
         if (myBag != null) {
-            var num = myBag!!.fly_box_num
-            myBag!!.fly_box_num = num - 1
+            myBag!!.fly_box_num = myBag!!.fly_box_num - 1
         }
     }
 

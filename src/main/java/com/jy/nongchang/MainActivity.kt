@@ -708,7 +708,7 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
                 val order = FarmUtils.instance.orderResp
                 if (!loaded || order == null) return@loadOrderData
                 if (FarmUtils.instance.checkOrderRespComplement(order)) finishOrder(order)
-                else Tools.showCommonDialog(this, OrderTipsDialog(FarmUtils.instance.orderDataTest(), this))
+                else Tools.showCommonDialog(this, OrderTipsDialog(FarmUtils.instance.orderItems(), this))
             }
         }
     }
