@@ -73,8 +73,8 @@ public class FarmItemTopView extends LinearLayout {
             animator.cancel();
     }
 
-    public void setImageResource(int textcolor_no_checked2) {
-        gongju.setImageResource(textcolor_no_checked2);
+    public void setImageResource(int resId) {
+        gongju.setImageResource(resId);
     }
 
     /**

@@ -407,8 +407,8 @@ public boolean timering=false;
         try {
             SimpleDateFormat sdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdFormat.parse(farmItemBean.getMaturity_time());
-            long c60 = (date.getTime() - FarmUtils.Companion.getInstance().currentServerTime()) / 1000;
-            int c =(int)c60;
+            long secondsLeft = (date.getTime() - FarmUtils.Companion.getInstance().currentServerTime()) / 1000;
+            int c =(int)secondsLeft;
             totalTime = c < 3 ? 3 : c;
         } catch (Exception e) {
         }
@@ -503,8 +503,7 @@ public boolean timering=false;
             topView.setY(this.plantTipTopPoint.y+itemHeight/6);
         } else {
             topView.setX(x);
-            float yy=this.plantTipTopPoint.y-itemHeight/4;
-            topView.setY(yy);
+            topView.setY(this.plantTipTopPoint.y-itemHeight/4);
         }
 
         // Re-applies the state so plantable and empty plots pick up the new position.

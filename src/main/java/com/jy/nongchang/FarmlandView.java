@@ -183,10 +183,10 @@ public class FarmlandView extends FrameLayout {
         // of ZhishiPaiView.
         if(zhishipai==null){
             zhishipai = new ZhishiPaiView(getContext());
-            LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams2.height = UI.dip2px(80);
-            layoutParams2.width = UI.dip2px(80);
-            managerView.addView(zhishipai,layoutParams2);
+            LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            layoutParams.height = UI.dip2px(80);
+            layoutParams.width = UI.dip2px(80);
+            managerView.addView(zhishipai,layoutParams);
         }
 
         // The sign goes to the first flagged bean in list order that has a plot point. Later
@@ -252,10 +252,10 @@ public class FarmlandView extends FrameLayout {
                 // The 40dp top view is added to this view, not managerView, so it is drawn above
                 // the land layer.
                 FarmItemTopView farmItemTopView = new FarmItemTopView(getContext());
-                ViewGroup.LayoutParams layoutParams1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                ((LayoutParams) layoutParams1).height = UI.dip2px(40);
-                ((LayoutParams) layoutParams1).width = UI.dip2px(40);
-                addView(farmItemTopView,layoutParams1);
+                ViewGroup.LayoutParams topViewParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                topViewParams.height = UI.dip2px(40);
+                topViewParams.width = UI.dip2px(40);
+                addView(farmItemTopView,topViewParams);
                 itemView.setTopView(farmItemTopView);
                 FarmItemBean farmItemBean = farmItemBeanslist.get(i);
                 itemView.setFarmItemBean(farmItemBean);
@@ -306,9 +306,9 @@ public class FarmlandView extends FrameLayout {
             if((farmItemBean.getPostion()+1)<farmItemBeanslist.size()){
                 farmItemBeanslist.get(farmItemBean.getPostion()).setShowZhishipai(false);
                 int postion = farmItemBean.getPostion()+1;
-                FarmItemBean farmItemBean1 = farmItemBeanslist.get(postion);
-                farmItemBean1.setShowZhishipai(true);
-                farmItemBeanslist.set(postion,farmItemBean1);
+                FarmItemBean nextBean = farmItemBeanslist.get(postion);
+                nextBean.setShowZhishipai(true);
+                farmItemBeanslist.set(postion,nextBean);
                 initzhishipai();
             }else{
                 farmItemBean.setShowZhishipai(false);
@@ -324,9 +324,9 @@ public class FarmlandView extends FrameLayout {
     /**
      * Matches by object identity, so only the exact bound bean instance triggers the animation.
      */
-    public void showHoldCoinAnim(FarmItemBean farmItemBeanTemp){
+    public void showHoldCoinAnim(FarmItemBean farmItemBean){
         for(FarmItemView itemView:itemViews){
-            if(itemView.farmItemBean==farmItemBeanTemp){
+            if(itemView.farmItemBean==farmItemBean){
                 showGetCoinAnim(itemView);
                 return;
             }
@@ -582,14 +582,14 @@ public class FarmlandView extends FrameLayout {
                     layoutParams.height = itemHeight;
                     itemView.setLayoutParams(layoutParams);
                     final ImageView img = itemView.findViewById(com.hc.ncdfs.R.id.img);
-                    ViewGroup.LayoutParams layoutParams1 = img.getLayoutParams();
-                    layoutParams1.height = itemWidth;
+                    ViewGroup.LayoutParams imgParams = img.getLayoutParams();
+                    imgParams.height = itemWidth;
                     // Plot 8 gets a narrower image, 80% of the item width.
                     if(farmLandPoint.postion==8)
-                        layoutParams1.width = (int) (itemWidth*0.8f);
+                        imgParams.width = (int) (itemWidth*0.8f);
                     else
-                        layoutParams1.width = itemWidth;
-                    img.setLayoutParams(layoutParams1);
+                        imgParams.width = itemWidth;
+                    img.setLayoutParams(imgParams);
                     itemView.startTopViewAnim();
                 }catch (Exception e){
                     e.printStackTrace();
@@ -631,7 +631,7 @@ public class FarmlandView extends FrameLayout {
      */
     public void rainJiasu(int time){
         for(FarmItemView itemView:itemViews){
-            if(itemView.farmstate==3)
+            if(itemView.farmstate==FarmItemView.CANPLANT_HAVEPLANT)
                 itemView.jiasu(time);
         }
     }
@@ -639,9 +639,9 @@ public class FarmlandView extends FrameLayout {
     /**
      * Identity match. Every view bound to that exact instance is sped up.
      */
-    public void jiasu(FarmItemBean farmItemBeanTemp,int time){
+    public void jiasu(FarmItemBean farmItemBean,int time){
         for(FarmItemView itemView:itemViews){
-            if(itemView.farmItemBean==farmItemBeanTemp){
+            if(itemView.farmItemBean==farmItemBean){
                 itemView.jiasu(time);
             }
         }

@@ -35,11 +35,11 @@ public class ZhishiPaiView extends FrameLayout {
      * The inner layout is fixed at 80dp square. number and typeTv must exist in zhishipai_layout.
      */
     private void initView(){
-        View viewTemp = LayoutInflater.from(getContext()).inflate(R.layout.zhishipai_layout, null);
-        LayoutParams layoutParams2 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.height = UI.dip2px(80);
-        layoutParams2.width = UI.dip2px(80);
-        addView(viewTemp,layoutParams2);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.zhishipai_layout, null);
+        LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.height = UI.dip2px(80);
+        layoutParams.width = UI.dip2px(80);
+        addView(view,layoutParams);
 
         number = findViewById(R.id.number);
         typeTv = findViewById(R.id.typeTv);
