@@ -73,8 +73,7 @@ class YunduoManager(val yun: View, val textView: TextView, var totalTimes: Int,v
                     shengyu = totalTime - second.incrementAndGet()
                     if (shengyu > 0) {
                         quanchangjiasuview.gone()
-                        val s = TimeUtil.getInstance().FormatRunTime(shengyu)
-                        textView.text = s
+                        textView.text = TimeUtil.getInstance().FormatRunTime(shengyu)
                         saveTime(shengyu)
                     } else {
                         quanchangjiasuview.visible()
@@ -100,14 +99,14 @@ class YunduoManager(val yun: View, val textView: TextView, var totalTimes: Int,v
     fun checkDaojishi() {
         if (disposable != null)
             disposable?.dispose()
-        val bshengyu1 = SpManager.getLong(yunduojiasuKey + "shengyu", 0);
-        val zidingyiLight_lastTime = SpManager.getLong(yunduojiasuKey + "_lastTime", 0);
-        LogUtils.showMsg("TAG", System.currentTimeMillis().toString() + "   " + zidingyiLight_lastTime + "  " + bshengyu1);
+        val savedShengyu = SpManager.getLong(yunduojiasuKey + "shengyu", 0);
+        val lastTime = SpManager.getLong(yunduojiasuKey + "_lastTime", 0);
+        LogUtils.showMsg("TAG", System.currentTimeMillis().toString() + "   " + lastTime + "  " + savedShengyu);
 
         // Saved 30000 ms at time t and checked at t + 12000 gives totalTime 18; division
         // truncates.
-        if (System.currentTimeMillis() - zidingyiLight_lastTime < bshengyu1) {
-            totalTime = ((zidingyiLight_lastTime + bshengyu1 - System.currentTimeMillis()).toInt()) / 1000;
+        if (System.currentTimeMillis() - lastTime < savedShengyu) {
+            totalTime = ((lastTime + savedShengyu - System.currentTimeMillis()).toInt()) / 1000;
             second.set(0)
             textView.visible()
             startTimer()

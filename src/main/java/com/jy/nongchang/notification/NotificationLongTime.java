@@ -64,8 +64,8 @@ public class NotificationLongTime {
     /**
      * Always posts to the resident channel, whatever channelId init received.
      */
-    public void update(String s, int R_drawable_ic_launcher) {
-        updateData(s, R_drawable_ic_launcher);
+    public void update(String hint, int iconRes) {
+        updateData(hint, iconRes);
         show(context, resident_notification_id, notifyId);
     }
 
@@ -73,14 +73,14 @@ public class NotificationLongTime {
      * Fresh views are built each time, so earlier text and icon actions do not pile up inside the
      * RemoteViews.
      */
-    private synchronized void updateData(String s, int R_drawable_ic_launcher) {
+    private synchronized void updateData(String hint, int iconRes) {
         try {
             smallView = new RemoteViews("com.hc.ncdfs", R.layout.small_notification);
             bigView = new RemoteViews("com.hc.ncdfs", R.layout.big_notification);
-            smallView.setTextViewText(R.id.tv_hint, s);
-            bigView.setTextViewText(R.id.tv_hint, s);
-            smallView.setImageViewResource(R.id.iv_btn, R_drawable_ic_launcher);
-            bigView.setImageViewResource(R.id.iv_btn, R_drawable_ic_launcher);
+            smallView.setTextViewText(R.id.tv_hint, hint);
+            bigView.setTextViewText(R.id.tv_hint, hint);
+            smallView.setImageViewResource(R.id.iv_btn, iconRes);
+            bigView.setImageViewResource(R.id.iv_btn, iconRes);
         } catch (Exception e) {
             e.printStackTrace();
             Report.reportError(e);

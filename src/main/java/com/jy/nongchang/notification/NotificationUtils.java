@@ -173,9 +173,7 @@ public class NotificationUtils {
     }
 
     public static boolean isOpenNotification(Context context) {
-        NotificationManagerCompat notn = NotificationManagerCompat.from(context);
-        boolean isOpened = notn.areNotificationsEnabled();
-        return isOpened;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**
