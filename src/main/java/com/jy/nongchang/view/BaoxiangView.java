@@ -76,9 +76,9 @@ public class BaoxiangView extends RelativeLayout {
                         chibangBundle(bundle);
                         message.setData(bundle);
                         handler.sendMessage(message);
-                        synchronized (openXX) {
+                        synchronized (frameLock) {
                             // 每隔30毫秒休眠一下
-                            openXX.wait(30);
+                            frameLock.wait(30);
                         }
                     }
                 } catch (Exception e) {
@@ -128,7 +128,7 @@ public class BaoxiangView extends RelativeLayout {
     /**
      * Static lock shared by every instance; each worker waits on it between frames.
      */
-    private static String openXX = "asd";
+    private static String frameLock = "asd";
     View chibangzuo;
     View chibangyou;
     int maxY;
@@ -140,9 +140,9 @@ public class BaoxiangView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        synchronized (openXX) {
+        synchronized (frameLock) {
             isMove = false;
-            openXX.notify();
+            frameLock.notify();
         }
     }
 

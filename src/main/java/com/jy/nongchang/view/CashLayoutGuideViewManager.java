@@ -63,8 +63,8 @@ public class CashLayoutGuideViewManager extends RelativeLayout {
                     LinearLayoutManager lm=(LinearLayoutManager)r.getLayoutManager();
                     View v=   lm.findViewByPosition(0);
                     if (v == null) return;
-                    View viewfindView=  v.findViewById(R.id.duihuan);
-                    GuidViewTool.getInstance().showGuideCash(v,viewfindView, activity, 2);
+                    View duihuanView=  v.findViewById(R.id.duihuan);
+                    GuidViewTool.getInstance().showGuideCash(v,duihuanView, activity, 2);
                 }
             },1000);
 

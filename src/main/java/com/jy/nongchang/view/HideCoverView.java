@@ -141,8 +141,7 @@ public class HideCoverView extends RelativeLayout {
 
         public View createView(ViewGroup parent) {
             // The cover is created but not added to parent; the caller must attach it.
-            HideCoverView allDdView = new HideCoverView(parent.getContext(), parent);
-            return allDdView;
+            return new HideCoverView(parent.getContext(), parent);
         }
 
     }

@@ -32,16 +32,16 @@ public class ScaleWHView extends RelativeLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                PropertyValuesHolder propertyValuesHolder = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.1f);
-                PropertyValuesHolder propertyValuesHolder2 = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.1f);
-                ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolder, propertyValuesHolder2).setDuration(300).start();
+                PropertyValuesHolder scaleXUp = PropertyValuesHolder.ofFloat("scaleX", 1.0f, 1.1f);
+                PropertyValuesHolder scaleYUp = PropertyValuesHolder.ofFloat("scaleY", 1.0f, 1.1f);
+                ObjectAnimator.ofPropertyValuesHolder(this, scaleXUp, scaleYUp).setDuration(300).start();
 
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                PropertyValuesHolder propertyValuesHolder3 = PropertyValuesHolder.ofFloat("scaleX", 1.1f, 1.0f);
-                PropertyValuesHolder propertyValuesHolder4 = PropertyValuesHolder.ofFloat("scaleY", 1.1f, 1.0f);
-                ObjectAnimator.ofPropertyValuesHolder(this, propertyValuesHolder3, propertyValuesHolder4).setDuration(300).start();
+                PropertyValuesHolder scaleXDown = PropertyValuesHolder.ofFloat("scaleX", 1.1f, 1.0f);
+                PropertyValuesHolder scaleYDown = PropertyValuesHolder.ofFloat("scaleY", 1.1f, 1.0f);
+                ObjectAnimator.ofPropertyValuesHolder(this, scaleXDown, scaleYDown).setDuration(300).start();
 
                 break;
         }
