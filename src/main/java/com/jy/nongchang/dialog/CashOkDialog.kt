@@ -53,8 +53,7 @@ class CashOkDialog(val baseActivity: BaseActivity, val msg: String, val type:Int
             centerParams.height = UI.dip2px(340f)
             findViewById<LinearLayout>(R.id.centerlayout).layoutParams = centerParams
             val cenParams = findViewById<LinearLayout>(R.id.cen).layoutParams
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT.
-            cenParams.height = -2
+            cenParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
             findViewById<LinearLayout>(R.id.cen).setPadding(UI.dip2px(10), UI.dip2px(10), UI.dip2px(10), UI.dip2px(10))
 
             (cenParams as ViewGroup.MarginLayoutParams).topMargin = UI.dip2px(10)

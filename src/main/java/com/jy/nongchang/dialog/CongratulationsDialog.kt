@@ -54,10 +54,10 @@ class CongratulationsDialog(
         } else if (type == zhongzi) {
             // Types 8 and 9 get their own labels. Every other type is shown as a seed.
             val name = when (zhongziType) {
-                8 -> {
+                FarmUtils.JI -> {
                     "小鸡"
                 }
-                9 -> {
+                FarmUtils.ZHU -> {
                     "小猪"
                 }
                 else -> {

@@ -183,8 +183,7 @@ class TurntableDialog(activity: Activity,
                 shengyushijian--
                 if (shengyushijian > 0) {
                     // 继续倒计时
-                    val dao = FormatRunTime(shengyushijian)
-                    v_go.setText("下次刷新 $dao")
+                    v_go.setText("下次刷新 ${FormatRunTime(shengyushijian)}")
                 } else {
                     // 倒计时结束
                     daojishiDisposable?.dispose() // 停止倒计时
@@ -228,7 +227,7 @@ class TurntableDialog(activity: Activity,
         // One cycle is 0 to 1080°, which is three turns every 1200 ms. A repeat count of -1 keeps
         // it spinning until it is cancelled.
         startRotation = ObjectAnimator.ofFloat(turntable_iv, "rotation",0f,360f+720)
-        startRotation?.repeatCount = -1
+        startRotation?.repeatCount = ObjectAnimator.INFINITE
         startRotation?.duration = 1200
         startRotation?.interpolator = LinearInterpolator()
         startRotation?.start()
