@@ -14,7 +14,7 @@ class LingXianJinActivity : BaseActivity() {
      * Stretches the window to full screen. A touch outside finishes the activity, and any
      * exception is ignored.
      */
-    fun windowColor() {
+    fun initWindow() {
         try {
             window.setGravity(Gravity.CENTER)
             // The earlier setGravity call used the activity's own window property, not this local.
@@ -29,7 +29,7 @@ class LingXianJinActivity : BaseActivity() {
     }
 
     override fun initUI() {
-        windowColor()
+        initWindow()
     }
 
     override fun layoutId(): Int {

@@ -10,7 +10,7 @@ class MeirifuliClickListener : NoDoubleClick() {
     /**
      * Reports the event, then plays the button sound; the tap triggers nothing else.
      */
-    override fun noDoubleCall(p0: View?) {
+    override fun noDoubleCall(view: View?) {
         Report.onEvent("zhuyeclickfuli", "主页_点击_每日福利\n")
         SoundPlay.getInstance().play(R.raw.button_music, 0)
     }

@@ -27,10 +27,10 @@ public class TestActivity extends BaseActivity {
 
     }
 
-    View view,chibangyou;
+    View chibangzuo,chibangyou;
     @Override
     public void initData() {
-        view = findViewById(R.id.chibangzuo);
+        chibangzuo = findViewById(R.id.chibangzuo);
         chibangyou = findViewById(R.id.chibangyou);
         rotateAnim();
     }
@@ -78,12 +78,12 @@ public class TestActivity extends BaseActivity {
             int rotation = data.getInt("Rotation");
             // Left-wing pivot at 80% width, right-wing pivot at 20%, both taken from the left
             // wing's size. The wings rotate in opposite directions.
-            view.setRotation(rotation);
-            view.setPivotY(view.getMeasuredHeight() / 2);
-            view.setPivotX((float) (view.getMeasuredWidth() * 0.8));
+            chibangzuo.setRotation(rotation);
+            chibangzuo.setPivotY(chibangzuo.getMeasuredHeight() / 2);
+            chibangzuo.setPivotX((float) (chibangzuo.getMeasuredWidth() * 0.8));
 
-            chibangyou.setPivotX((float) (view.getMeasuredWidth() * 0.2));
-            chibangyou.setPivotY(view.getMeasuredHeight() / 2);
+            chibangyou.setPivotX((float) (chibangzuo.getMeasuredWidth() * 0.2));
+            chibangyou.setPivotY(chibangzuo.getMeasuredHeight() / 2);
             chibangyou.setRotation(-rotation);
 
 

@@ -4,7 +4,7 @@ package com.jy.nongchang
  * Stateless single instance, so one object serves every call.
  */
 object TimerReceiveCallback : (Boolean) -> Unit {
-    override fun invoke(p1: Boolean) {
+    override fun invoke(success: Boolean) {
 
     }
 }
