@@ -6,7 +6,7 @@ import com.jy.common.ext.visible
 import com.jy.game.R
 import com.jy.nongchang.view.GuidViewTool
 
-internal class JasuTipsEndListener(val outer: JiasujiAnimEndCallback, val faritemView: FarmItemView, val time: Int) : AnimatorListenerAdapter() {
+internal class JasuTipsEndListener(val outer: JiasujiAnimEndCallback, val farmItemView: FarmItemView, val time: Int) : AnimatorListenerAdapter() {
 
     /**
      * Runs once the tips animation ends; time was read before it started.

@@ -9,11 +9,11 @@ import com.jy.game.utils.AnimUtil
  */
 internal class JiasujiAnimEndCallback(val outer: UseSpeedPropCallback, val topView: FarmItemTopView) : Function1<Boolean, Unit> {
     override fun invoke(finish: Boolean) {
-        val faritemView = outer.activity.findViewById<FarmlandView>(R.id.framView).getItemView(outer.farmItemBean)
+        val farmItemView = outer.activity.findViewById<FarmlandView>(R.id.framView).getItemView(outer.farmItemBean)
         // startgrethAnim and showJasuTips start together; jiasu is applied only when the tips
         // animation ends.
-        AnimUtil().startgrethAnim(outer.activity.findViewById<RelativeLayout>(R.id.root), faritemView, SpeedGrowAnimCallback)
+        AnimUtil().startgrethAnim(outer.activity.findViewById<RelativeLayout>(R.id.root), farmItemView, SpeedGrowAnimCallback)
         val time = FarmUtils.getInstance().jiasujishijian()
-        outer.activity.findViewById<FarmlandView>(R.id.framView).showJasuTips(faritemView, JasuTipsEndListener(this, faritemView, time), false)
+        outer.activity.findViewById<FarmlandView>(R.id.framView).showJasuTips(farmItemView, JasuTipsEndListener(this, farmItemView, time), false)
     }
 }

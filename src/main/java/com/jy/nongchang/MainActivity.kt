@@ -147,8 +147,8 @@ class MainActivity : BaseActivity(), SpeedChangeInterface, CoinChangeInterface {
         // API levels 12 to 18 use the older call; 19 and above hide navigation and status bars
         // with sticky immersive mode.
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
-            var v = this.window.decorView
-            v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
+            var decorView = this.window.decorView
+            decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             var decorView = window.decorView

@@ -1,6 +1,5 @@
 package com.jy.nongchang
 
-import android.app.Activity
 import com.jy.game.R
 import com.jy.nongchang.view.GuidViewTool
 
@@ -9,8 +8,7 @@ import com.jy.nongchang.view.GuidViewTool
  */
 internal class SpeedGuideRunnable(private val listener: JasuTipsEndListener) : Runnable {
     override fun run() {
-        val topView1 = listener.outer.outer.activity.findViewById<FarmlandView>(R.id.framView).getItemViewByPostion(0)
-        // Throws ClassCastException if mActivity is not an Activity.
-        GuidViewTool.getInstance().showGuide2(topView1, topView1.topView, listener.outer.outer.activity.mActivity as Activity, 3)
+        val itemView = listener.outer.outer.activity.findViewById<FarmlandView>(R.id.framView).getItemViewByPostion(0)
+        GuidViewTool.getInstance().showGuide2(itemView, itemView.topView, listener.outer.outer.activity.mActivity, 3)
     }
 }
